@@ -1,0 +1,81 @@
+package com.obderex.era_edta_congress.Adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.obderex.era_edta_congress.Model.FilterItem;
+import com.obderex.era_edta_congress.R;
+
+import java.util.ArrayList;
+
+/**
+ * Toggle list whose label is the filter text shown as stored, placed in the txtTimeFrom view.
+ */
+public class FilterTimesAdapter extends ArrayAdapter<FilterItem> {
+
+    final ArrayList<FilterItem> list;
+
+    public FilterTimesAdapter(Context context, int textViewResourceId,
+                                 ArrayList<FilterItem> objects) {
+        super(context, textViewResourceId, objects);
+        this.list = objects;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        LayoutInflater inflater;
+        View row;
+        if (convertView == null) {
+            inflater = (LayoutInflater) getContext()
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            row = inflater.inflate(R.layout.list_item_filter_time, parent, false);
+            final ViewHolder viewHolder = new ViewHolder();
+            viewHolder.txtFilter = (TextView) row.findViewById(R.id.txtTimeFrom);
+            viewHolder.tglFilter = (ToggleButton)row.findViewById(R.id.tglFilterTime);
+            // The listener is added only when the row is inflated. It writes to the item in the
+            // toggle's tag at the moment of the click.
+            viewHolder.tglFilter.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    FilterItem element = (FilterItem) viewHolder.tglFilter.getTag();
+                    element.setFilterIsApplied(buttonView.isChecked());
+
+                }
+            });
+            row.setTag(viewHolder);
+            viewHolder.tglFilter.setTag(list.get(position));
+        }
+        else{
+            // A recycled row keeps its listener, so re-pointing the tag is all it takes to rebind
+            // it.
+            row = convertView;
+            final ViewHolder viewHolder = (ViewHolder) row.getTag();
+            viewHolder.tglFilter.setTag(list.get(position));
+        }
+
+
+        ViewHolder holder = (ViewHolder) row.getTag();
+        holder.txtFilter.setText(list.get(position).getFilterText());
+        // This follows the tag update, so the listener it may fire writes this item's own state
+        // back to it.
+        holder.tglFilter.setChecked(list.get(position).isFilterIsApplied());
+
+
+        return row;
+    }
+    /**
+     * Caches the label and toggle views for reuse when rows are recycled.
+     */
+    static class ViewHolder {
+
+        protected TextView txtFilter;
+        protected ToggleButton tglFilter;
+    }
+}

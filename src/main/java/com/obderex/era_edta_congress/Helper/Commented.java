@@ -1,0 +1,4 @@
+package com.obderex.era_edta_congress.Helper;
+
+public class Commented {
+}
