@@ -50,8 +50,8 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
-import zxingBarcodeIntegrator.IntentIntegrator;
-import zxingBarcodeIntegrator.IntentResult;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 /**
  * Shows the e-materials screen: e-point balances, ordering a talk by code or barcode, and links to

@@ -47,8 +47,8 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import zxingBarcodeIntegrator.IntentIntegrator;
-import zxingBarcodeIntegrator.IntentResult;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 public class ActivityMyAccountRegistration extends Activity implements AdapterView.OnItemSelectedListener, View.OnTouchListener, View.OnClickListener {
 

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.obderex.era_edta_congress.Adapter.MyTimelineAdapter;
 import com.obderex.era_edta_congress.Helper.DatabaseHelper;
 import com.obderex.era_edta_congress.Model.MyTimeline;
-import com.obderex.era_edta_congress.Model.Session;
+import com.obderex.era_edta_congress.Model.Sessions;
 import com.obderex.era_edta_congress.Model.Talks;
 import com.obderex.era_edta_congress.R;
 
@@ -112,7 +112,7 @@ public class ActivityMyTimeline extends Activity{
 		ArrayList<Talks> talk=GetDBTalk.getThatTalk(talk_id);
 		
 		DatabaseHelper GetDBSession= new DatabaseHelper(this);
-		ArrayList<Session> sessions=GetDBSession.getThatSession(talk.get(0).getSession_id());
+		ArrayList<Sessions> sessions=GetDBSession.getThatSession(talk.get(0).getSession_id());
 		
 		boolean available_as_emat = false;
 		// Flags are stored as ints. Only exactly 1 counts as true; 0 or any other value becomes

@@ -50,8 +50,8 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import zxingBarcodeIntegrator.IntentIntegrator;
-import zxingBarcodeIntegrator.IntentResult;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 /**
  * Registration screen. The delegate picks a country, enters or scans a badge number, and confirms;

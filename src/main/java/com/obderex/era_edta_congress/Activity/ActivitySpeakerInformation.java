@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.obderex.era_edta_congress.Adapter.SpeakerInformationAdapter;
 import com.obderex.era_edta_congress.Helper.DatabaseHelper;
-import com.obderex.era_edta_congress.Model.Session;
+import com.obderex.era_edta_congress.Model.Sessions;
 import com.obderex.era_edta_congress.Model.Speakers;
 import com.obderex.era_edta_congress.Model.Talks;
 import com.obderex.era_edta_congress.R;
@@ -139,7 +139,7 @@ public class ActivitySpeakerInformation extends Activity {
         DatabaseHelper GetDBSession = new DatabaseHelper(this); //Open DatabaseHelper for reaching the session data which is related to the talk.
         // Needs at least one session row for the talk's session id, since every Session.get(0)
         // below throws on an empty list.
-        ArrayList<Session> Session = GetDBSession.getThatSession(talk.getSession_id());
+        ArrayList<Sessions> Session = GetDBSession.getThatSession(talk.getSession_id());
         boolean available_as_emat;
         // Only a stored value of exactly 1 becomes true; 0, 2 or any other number becomes false.
         // The same rule applies to the two flags below.

@@ -13,7 +13,7 @@ import com.obderex.era_edta_congress.R;
 
 import java.util.ArrayList;
 
-import urlimageviewhelper.UrlImageViewHelper;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 
 /**
  * Shows each exhibitor's name and logo. The adapter reads from the same list object that the

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.obderex.era_edta_congress.Helper.DatabaseHelper;
 import com.obderex.era_edta_congress.Model.MyTimeline;
-import com.obderex.era_edta_congress.Model.Session;
+import com.obderex.era_edta_congress.Model.Sessions;
 import com.obderex.era_edta_congress.Model.Talks;
 import com.obderex.era_edta_congress.Model.Venues;
 import com.obderex.era_edta_congress.R;
@@ -69,7 +69,7 @@ public class MyTimelineAdapter extends ArrayAdapter<MyTimeline> {
         ses_id=Talk.get(0).getSession_id();
 
         DatabaseHelper GetDBSession = new DatabaseHelper(getContext());
-        ArrayList<Session> Session =GetDBSession.getThatSession(ses_id);
+        ArrayList<Sessions> Session =GetDBSession.getThatSession(ses_id);
         ses_category=Session.get(0).getCategory();
         category_id=Session.get(0).getCategory_id();
         // The session's link value is what appears as the session number.

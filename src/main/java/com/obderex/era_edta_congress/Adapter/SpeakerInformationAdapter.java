@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.obderex.era_edta_congress.Helper.DatabaseHelper;
-import com.obderex.era_edta_congress.Model.Session;
+import com.obderex.era_edta_congress.Model.Sessions;
 import com.obderex.era_edta_congress.Model.Talks;
 import com.obderex.era_edta_congress.R;
 
@@ -62,7 +62,7 @@ public class SpeakerInformationAdapter extends ArrayAdapter<Talks> {
 
         // Expects at least one session row for the talk's session id; the first one's name is
         // shown.
-        ArrayList<Session> Session = GetDBSession.getThatSession(list.get(position).getSession_id());
+        ArrayList<Sessions> Session = GetDBSession.getThatSession(list.get(position).getSession_id());
 
         txtSessionName.setText(Session.get(0).getName());
 

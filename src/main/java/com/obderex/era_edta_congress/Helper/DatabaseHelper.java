@@ -17,7 +17,6 @@ import com.obderex.era_edta_congress.Model.Library;
 import com.obderex.era_edta_congress.Model.Materials;
 import com.obderex.era_edta_congress.Model.MyTimeline;
 import com.obderex.era_edta_congress.Model.Order;
-import com.obderex.era_edta_congress.Model.Session;
 import com.obderex.era_edta_congress.Model.Sessions;
 import com.obderex.era_edta_congress.Model.Speakers;
 import com.obderex.era_edta_congress.Model.Talks;
@@ -1514,17 +1513,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * The list holds zero or one session, because session_id is the primary key.
      */
-    public ArrayList<Session> getThatSession(int sess_id) {
+    public ArrayList<Sessions> getThatSession(int sess_id) {
 
         // create a list
-        ArrayList<Session> session = new ArrayList<Session>();
+        ArrayList<Sessions> session = new ArrayList<Sessions>();
         String query = "SELECT * FROM " + TABLE_SESSIONS +
                 " WHERE " + SES_SESSION_ID + " = " + sess_id;
         Cursor cursor = db.rawQuery(query, null);
 
         if (cursor.moveToFirst()) {
             do {
-                Session theSession = new Session();
+                Sessions theSession = new Sessions();
 
                 theSession.setSession_id(cursor.getInt(cursor.getColumnIndex(SES_SESSION_ID)));
                 theSession.setVenue_id(cursor.getInt(cursor.getColumnIndex(SES_VENUE_ID)));

@@ -5,12 +5,12 @@ package com.obderex.era_edta_congress.Model;
  * store whatever they are given without any check. Without equals or hashCode, two instances
  * holding identical values still compare unequal.
  */
-public class Delegates
+public class User
 {
     private int delegate_id;
     private String name;
     private String last_name;
-    private String badge;
+    private int badge;
     /**
      * Held as a String, so any leading zeros or non-digit characters are kept exactly as given.
      */
@@ -27,19 +27,12 @@ public class Delegates
     private int visit_app;
     private int reg_emats;
 
-    /**
-     * These three ids are Strings, while id_country below is an int, so callers must not expect
-     * the id fields to share one type.
-     */
-    private String id_group;
-    private String id_title;
-    private String id_degree;
+    private int id_group;
+    private int id_title;
+    private int id_degree;
 
     private int id_country;
-    /**
-     * Also held as text, unlike delegate_id and id_country.
-     */
-    private String id_payment;
+    private int id_payment;
     private String id_transaction;
     private String dept;
     private String institutions;
@@ -60,12 +53,13 @@ public class Delegates
      * malformed date is stored unchanged.
      */
     private String date;
+    private int is_health_pro;
 
     /**
      * Leaves every int field at 0 and every String field at null, so no getter may be assumed to
      * return a non-null String.
      */
-    public Delegates()
+    public User()
     {
     }
 
@@ -75,7 +69,7 @@ public class Delegates
      * same-typed arguments in the wrong order therefore compiles and silently stores them in the
      * wrong fields.
      */
-    public Delegates(int delegate_id, String name, String last_name, String badge, String rfid, int visit_shire, int visit_dke, int visit_dsa, int is_era_member, int visit_shs, int visit_app, int reg_emats, String id_group, String id_title, String id_degree, int id_country, String id_payment, String id_transaction, String dept, String institutions, String address_1, String address_2, String zip, String city, String state, String email, String certificate, int isregistered, String date)
+    public User(int delegate_id, String name, String last_name, int badge, String rfid, int visit_shire, int visit_dke, int visit_dsa, int is_era_member, int visit_shs, int visit_app, int reg_emats, int id_group, int id_title, int id_degree, int id_country, int id_payment, String id_transaction, String dept, String institutions, String address_1, String address_2, String zip, String city, String state, String email, String certificate, int isregistered, String date)
     {
         this.delegate_id = delegate_id;
         this.name = name;
@@ -138,12 +132,12 @@ public class Delegates
         this.last_name = last_name;
     }
 
-    public String getBadge()
+    public int getBadge()
     {
         return badge;
     }
 
-    public void setBadge(String badge)
+    public void setBadge(int badge)
     {
         this.badge = badge;
     }
@@ -228,32 +222,32 @@ public class Delegates
         this.reg_emats = reg_emats;
     }
 
-    public String getId_group()
+    public int getId_group()
     {
         return id_group;
     }
 
-    public void setId_group(String id_group)
+    public void setId_group(int id_group)
     {
         this.id_group = id_group;
     }
 
-    public String getId_title()
+    public int getId_title()
     {
         return id_title;
     }
 
-    public void setId_title(String id_title)
+    public void setId_title(int id_title)
     {
         this.id_title = id_title;
     }
 
-    public String getId_degree()
+    public int getId_degree()
     {
         return id_degree;
     }
 
-    public void setId_degree(String id_degree)
+    public void setId_degree(int id_degree)
     {
         this.id_degree = id_degree;
     }
@@ -268,12 +262,12 @@ public class Delegates
         this.id_country = id_country;
     }
 
-    public String getId_payment()
+    public int getId_payment()
     {
         return id_payment;
     }
 
-    public void setId_payment(String id_payment)
+    public void setId_payment(int id_payment)
     {
         this.id_payment = id_payment;
     }
@@ -298,32 +292,32 @@ public class Delegates
         this.dept = dept;
     }
 
-    public String getInstitutions()
+    public String getInstitution()
     {
         return institutions;
     }
 
-    public void setInstitutions(String institutions)
+    public void setInstitution(String institutions)
     {
         this.institutions = institutions;
     }
 
-    public String getAddress_1()
+    public String getAddress1()
     {
         return address_1;
     }
 
-    public void setAddress_1(String address_1)
+    public void setAddress1(String address_1)
     {
         this.address_1 = address_1;
     }
 
-    public String getAddress_2()
+    public String getAddress2()
     {
         return address_2;
     }
 
-    public void setAddress_2(String address_2)
+    public void setAddress2(String address_2)
     {
         this.address_2 = address_2;
     }
@@ -378,12 +372,12 @@ public class Delegates
         this.certificate = certificate;
     }
 
-    public int getIsregistered()
+    public int getIs_registered()
     {
         return isregistered;
     }
 
-    public void setIsregistered(int isregistered)
+    public void setIs_registered(int isregistered)
     {
         this.isregistered = isregistered;
     }
@@ -396,5 +390,15 @@ public class Delegates
     public void setDate(String date)
     {
         this.date = date;
+    }
+
+    public int getIs_health_pro()
+    {
+        return is_health_pro;
+    }
+
+    public void setIs_health_pro(int is_health_pro)
+    {
+        this.is_health_pro = is_health_pro;
     }
 }
