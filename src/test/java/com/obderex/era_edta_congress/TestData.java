@@ -1,6 +1,12 @@
 package com.obderex.era_edta_congress;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.obderex.era_edta_congress.Helper.DatabaseHelper;
 import com.obderex.era_edta_congress.Model.Speakers;
@@ -10,7 +16,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Test helper: the app's tables, made through DatabaseHelper as a sync makes them, with a stored user and a speaker. */
+/** Test helper: a finger's tap on a view, and the app's tables, made through DatabaseHelper as a sync makes them, with a stored user and a speaker. */
 public class TestData
 {
     public static void seed(Context context) throws Exception
@@ -40,5 +46,14 @@ public class TestData
         db.createMyTimeline();
         new DatabaseHelper(context).createOrders();
         new DatabaseHelper(context).createLibrary();
+    }
+
+    /** Presses and releases the view, as a finger does, then runs what the main thread was handed. */
+    public static void tap(View view)
+    {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -45,7 +45,7 @@ public class ActivityNews extends Activity {
 	static final String KEY_ITEM_PUBDATE = "pubDate";
 
 	// RSS Feed URL
-	static final String RSS_URL = "http://feeds.feedburner.com/EraedtaCongress2014?format=xml";
+	final String RSS_URL = System.getProperty("congress.news", "http://feeds.feedburner.com/EraedtaCongress2014?format=xml");
 
 	@TargetApi(Build.VERSION_CODES.FROYO)
 	public void onCreate(Bundle savedInstanceState) {

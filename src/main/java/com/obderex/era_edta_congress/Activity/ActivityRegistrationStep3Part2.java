@@ -68,7 +68,7 @@ public class ActivityRegistrationStep3Part2 extends ActivityRegistration impleme
 
 	AppPreferences _appPrefs;
 	
-	private String oneKey = "https://www.medexact-secure.com/sso/webservice/NonWebAppWebServiceV2/";
+	private String oneKey = System.getProperty("congress.onekey", "https://www.medexact-secure.com/sso/webservice/NonWebAppWebServiceV2/");
 
 	/** Called when the activity is first created. */
 	@Override

@@ -1383,7 +1383,7 @@ public class ActivityStart extends Activity {
          * nothing reads the response.
          */
         private void sendRegistrationIdToBackend(String regid) {
-            String url="http://push.example/android-push/getdevice.php";
+            String url=System.getProperty("congress.push", "http://push.example/android-push/getdevice.php");
             // Post the registration id to the backend, which saves the
             // device in its database.
             List<NameValuePair> params = new ArrayList<NameValuePair>();

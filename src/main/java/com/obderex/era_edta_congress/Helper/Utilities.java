@@ -204,6 +204,10 @@ public class Utilities
             }
         });
         dialog.getWindow().getAttributes().gravity = Gravity.BOTTOM | Gravity.LEFT;
+        // Full width and as tall as the screen below the status bar, as the home Menu-key menu.
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
+        dialog.getWindow().setLayout(width, height - getStatusBarHeight(activity));
         dialog.show();
     }
 }

@@ -1,0 +1,76 @@
+package com.obderex.era_edta_congress;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.obderex.era_edta_congress.Activity.ActivityStart;
+import com.obderex.era_edta_congress.Helper.Utilities;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+/**
+ * Test helper: a fresh backend stand-in for each test, with the app's addresses pointed at it
+ * (online) or at a closed port (offline), and a launch of the splash until it routes.
+ */
+public class Backend
+{
+    private static BackendServer server;
+
+    public static BackendServer online() throws Exception
+    {
+        stop();
+        server = BackendServer.start();
+        String url = server.url();
+        Utilities.address = url;
+        Utilities.addressEmat = url;
+        System.setProperty("congress.push", url + "push/getdevice.php");
+        System.setProperty("congress.news", url + "news/rss");
+        System.setProperty("congress.onekey", url + "onekey/");
+        System.setProperty("twitter4j.restBaseURL", url + "twitter/");
+        return server;
+    }
+
+    public static void offline()
+    {
+        stop();
+        Utilities.address = "http://127.0.0.1:9/";
+    }
+
+    public static void stop()
+    {
+        if (server != null)
+        {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /** Runs the main thread until the condition holds, for at most 15 s. */
+    public static boolean await(java.util.function.BooleanSupplier condition) throws InterruptedException
+    {
+        for (int i = 0; i < 300; i++)
+        {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean())
+            {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** Starts the app at its launcher screen and returns the screen the splash routes to. */
+    public static Intent launch() throws InterruptedException
+    {
+        Robolectric.buildActivity(ActivityStart.class).setup();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+}
