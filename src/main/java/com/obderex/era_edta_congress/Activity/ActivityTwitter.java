@@ -30,7 +30,7 @@ import twitter4j.auth.RequestToken;
 import twitter4j.conf.ConfigurationBuilder;
 
 /**
- * Uses the host_city layout, and the title is set to "Instagram". Twitter setup and all view
+ * Uses the host_city layout, and the title is set to "Twitter". Twitter setup and all view
  * wiring happen only when the internet check passes.
  */
 public class ActivityTwitter extends Activity {
@@ -97,12 +97,10 @@ public class ActivityTwitter extends Activity {
                     .setOAuthAccessTokenSecret("******************************************");
 
 
-            // The instance built from cb is not kept. The timeline below is read through
-            // TwitterFactory.getSingleton(), which does not use cb.
+            // The timeline below is read through the instance built from cb (its REST base comes
+            // from the twitter4j.restBaseURL system property, read when cb is created).
             TwitterFactory tf = new TwitterFactory(cb.build());
-            tf.getInstance();
-
-            Twitter twitter2 = TwitterFactory.getSingleton();
+            Twitter twitter2 = tf.getInstance();
             try {
                 // Called directly from onCreate on the calling thread. A TwitterException is only
                 // printed, and screen setup continues after it.
@@ -127,7 +125,7 @@ public class ActivityTwitter extends Activity {
             wvInstagram = (WebView) findViewById(R.id.wvHostCity);
             txtTitle = (TextView) findViewById(R.id.txtTitle);
 
-            txtTitle.setText("Instagram");
+            txtTitle.setText("Twitter");
 
             // ACTION_DOWN shows the pressed drawable. ACTION_UP resets to plain white before
             // leaving, so the button is not still pressed if the user comes back. Other actions
