@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.obderex.era_edta_congress.Helper.Utilities;
 import com.obderex.era_edta_congress.Model.Exhibitors;
 import com.obderex.era_edta_congress.R;
 
@@ -46,9 +47,9 @@ public class ExhibitorsAdapter extends ArrayAdapter<Exhibitors> {
         ImageButton exhibitorLogo = (ImageButton) row
                 .findViewById(R.id.imgExhibitorsLogo);
 
-        // The logo file name is appended to a fixed base path. A null logo becomes the text "null"
-        // in the URL.
-        String imageUrl = "http://congress-media.example/admin/crAPIEmaterials/logos/" + exhibitor.getLogo();
+        // The logo file name is resolved under "logos/" on Utilities.address, as on the exhibitor
+        // screen. A null logo becomes the text "null" in the URL.
+        String imageUrl = Utilities.address + "logos/" + exhibitor.getLogo();
         // The placeholder resource is given as the default drawable for the logo button.
         UrlImageViewHelper.setUrlDrawable(exhibitorLogo, imageUrl,R.drawable.exhibitors_placeholder);
 
