@@ -403,8 +403,8 @@ public class ActivityMyAccountRegistration extends Activity implements AdapterVi
 			if(userJSON.has("dlgVisitApp") && !userJSON.isNull("dlgVisitApp")) {user.setVisit_app(userJSON.getInt("dlgVisitApp"));}
 			if(userJSON.has("dlgRegEmats") && userJSON.isNull("dlgRegEmats")) {user.setReg_emats(0);}
 			if(userJSON.has("dlgRegEmats") && !userJSON.isNull("dlgRegEmats")) {user.setReg_emats(userJSON.getInt("dlgRegEmats"));}
-			if(userJSON.has("dlgIsHealthPro") && userJSON.isNull("dlgIsHealthPro")) {user.setReg_emats(0);}
-			if(userJSON.has("dlgIsHealthPro") && !userJSON.isNull("dlgIsHealthPro")) {user.setReg_emats(userJSON.getInt("dlgIsHealthPro"));}
+			if(userJSON.has("dlgIsHealthPro") && userJSON.isNull("dlgIsHealthPro")) {user.setIs_health_pro(0);}
+			if(userJSON.has("dlgIsHealthPro") && !userJSON.isNull("dlgIsHealthPro")) {user.setIs_health_pro(userJSON.getInt("dlgIsHealthPro"));}
 
 			user_data.add(user);
 			
@@ -441,8 +441,8 @@ public class ActivityMyAccountRegistration extends Activity implements AdapterVi
 			_appPrefs.saveCountryId(countryId);
 			_appPrefs.saveUserName(userName);
 			_appPrefs.saveUserLastName(userLastName);
-			_appPrefs.saveUserAddress(userCity);
-			_appPrefs.saveUserCity(userAddress);
+			_appPrefs.saveUserAddress(userAddress);
+			_appPrefs.saveUserCity(userCity);
 			_appPrefs.saveUserInstitution(institution);
 			_appPrefs.saveUserEmail(email);
 			// Server flags mean true only when they equal 1. Any other value, 0 included, is

@@ -593,12 +593,11 @@ public class ActivityRegistrationStep2 extends ActivityRegistration{
                     if (response.equals("1")) {
                         // Update Local DB
                         DatabaseHelper db = new DatabaseHelper(getApplicationContext());
-                        // The local row is written from the values held in AppPreferences, not
-                        // from the edit fields. Routing to the next step happens only after the
-                        // server answers "1"; a null, "0" or any other answer leaves the user on
-                        // this screen.
-                        db.updateUser(_appPrefs.getUserName(), _appPrefs.getUserLastName(), _appPrefs.getUserInstitution(),
-                                _appPrefs.getUserCity(), _appPrefs.getUserId());
+                        // The local row is written from the edit fields that were sent. Routing to
+                        // the next step happens only after the server answers "1"; a null, "0" or
+                        // any other answer leaves the user on this screen.
+                        db.updateUser(editRegName.getText().toString(), editRegLastName.getText().toString(), editRegInstitution.getText().toString(),
+                                editRegCity.getText().toString(), _appPrefs.getUserId());
 
                         // Data has been updated, on to the next step
                         whatDoIDoNext();

@@ -453,7 +453,7 @@ public class ActivityRegistrationStep3Part2 extends ActivityRegistration impleme
 
 		@Override
 		protected String doInBackground(String... uri) {
-			String ordering = Utilities.address + "delegateVisitedShireKnowledgeExchange/" + _appPrefs.getBadgeNo() + (alreadyRegged ? "/" + userIdOneKey : "");
+			String ordering = Utilities.address + "delegateVisitedShireKnowledgeExchange/" + _appPrefs.getBadgeNo() + (!alreadyRegged ? "/" + userIdOneKey : "");
 
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse response;
@@ -498,7 +498,7 @@ public class ActivityRegistrationStep3Part2 extends ActivityRegistration impleme
 
 		@Override
 		protected String doInBackground(String... uri) {
-			String ordering = Utilities.address + "delegateVisitedShireNephrology/" + _appPrefs.getBadgeNo() + (alreadyRegged ? "/" + userIdOneKey : "");
+			String ordering = Utilities.address + "delegateVisitedShireNephrology/" + _appPrefs.getBadgeNo() + (!alreadyRegged ? "/" + userIdOneKey : "");
 
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse response;
