@@ -67,9 +67,11 @@ import java.util.Arrays;
 	    						}
 	    					}
     					}
-    					// When the built list equals the stored value, neither the stored room
-    					// filter nor dependent filters are touched.
-    					if (AppPreferences.getFilterRoom().equals(filterSearch)){
+    					// When the built list, without its trailing ", " as it is stored, equals
+    					// the stored value, neither the stored room filter nor dependent filters
+    					// are touched.
+    					String newRooms = filterSearch.length() > 2 ? filterSearch.substring(0, filterSearch.length() - 2) : "";
+    					if (AppPreferences.getFilterRoom().equals(newRooms)){
     						Log.d("EDTA", "Filter not applied - same as before.");
     					}else{
     						Log.d("EDTA", "Filter Accepted.");

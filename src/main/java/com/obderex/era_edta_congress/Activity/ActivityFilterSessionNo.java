@@ -68,7 +68,10 @@ public class ActivityFilterSessionNo extends ActivityAdvancedFilter {
                         }
                     }
 
-                    if(!(_appPrefs.getFilterSessionNo().equals(filterSearch))) {
+                    // The stored value has no trailing ", ", so the new one is compared without
+                    // it.
+                    String newSessionNo = filterSearch.length() > 2 ? filterSearch.substring(0, filterSearch.length() - 2) : "";
+                    if(!(_appPrefs.getFilterSessionNo().equals(newSessionNo))) {
 
                         // Cutting the last two characters drops the trailing ", ", so "1, 2, " is
                         // stored as "1, 2". At two characters or fewer an empty string is stored

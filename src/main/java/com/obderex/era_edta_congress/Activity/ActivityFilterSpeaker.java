@@ -91,9 +91,11 @@ public class ActivityFilterSpeaker extends ActivityAdvancedFilter {
                             }
                         }
 
-                    // Only the id string is compared with the stored value. The names string plays
-                    // no part in deciding whether anything changed.
-                    if (_appPrefs.getFilterSpeaker().equals(filterSearch)) {
+                    // Only the id string is compared with the stored value, without its trailing
+                    // ", " as it is stored. The names string plays no part in deciding whether
+                    // anything changed.
+                    String newSpeakers = filterSearch.length() > 2 ? filterSearch.substring(0, filterSearch.length() - 2) : "";
+                    if (_appPrefs.getFilterSpeaker().equals(newSpeakers)) {
 
                         Log.d("EDTA", "Filter not applied - same as before.");
                     } else {

@@ -70,7 +70,10 @@ public class ActivityFilterTime extends ActivityAdvancedFilter {
                             }
                         }
 
-                        if(!(_appPrefs.getFilterTimes().equals(filterSearch))) {
+                        // The stored value has no trailing ", ", so the new one is compared
+                        // without it.
+                        String newTimes = filterSearch.length() > 2 ? filterSearch.substring(0, filterSearch.length() - 2) : "";
+                        if(!(_appPrefs.getFilterTimes().equals(newTimes))) {
 
                             // Dropping the last two characters removes the trailing ", ", so "A,
                             // B, " is stored as "A, B". At two characters or fewer an empty string
