@@ -215,15 +215,11 @@ final class CongressData {
         return "1";
     }
 
-    /** Marks a Shire site registration; the OneKey id comes from the path or the delegate's OneKey login. */
+    /** Marks a Shire site registration, storing the OneKey user id when the path carries one. */
     String visitedShire(String badge, String key, String oneKeyId) throws JSONException {
         JSONObject d = delegateByBadge(badge);
         if (d == null) return "0";
         d.put(key, 1);
-        if (oneKeyId.isEmpty() || oneKeyId.equals("null")) {
-            JSONObject user = find(oneKeyUsers, "login", d.optString("email"));
-            oneKeyId = user == null ? "" : user.getString("userId");
-        }
         if (!oneKeyId.isEmpty()) d.put("dlgOneKeyUserId", oneKeyId);
         return "1";
     }

@@ -115,13 +115,14 @@ public class ActivityEmaterials extends Activity implements OnTouchListener {
 		isTandCEmatAccepted = _appPrefs.isTandCEmatAccepted();
 
 		// Online, the earned request runs first and then starts the spent request; offline, the
-		// counts cached by earlier runs are shown as they are stored.
+		// counts cached by earlier runs are shown, with earned less spent as the available ones.
 		if(Utilities.isInternetAvailable()){
 			Utilities.showProgressDialog(this);
 			new RequestEpointsEarned().execute(Utilities.address + "epointsEarned");
 
 		}else{
-			noAvailableEPoints.setText(Integer.toString(AppPreferences.getUserEpointsEarned()));
+			noAvailableEPoints.setText(Integer.toString(AppPreferences.getUserEpointsEarned()
+					- AppPreferences.getUserEpointsSpent()));
 			noUsedEPoints.setText(Integer.toString(AppPreferences.getUserEpointsSpent()));
 		}
 

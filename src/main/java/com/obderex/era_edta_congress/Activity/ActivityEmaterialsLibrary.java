@@ -293,11 +293,12 @@ public class ActivityEmaterialsLibrary extends Activity {
 	}
 
 	/**
-	 * The tapped view's tag must be an Order. get(0) throws when the talk or its material is
-	 * missing from the local database, and nothing here catches it.
+	 * The tapped view's tag must be a Library entry, as the offline library tags its rows (online,
+	 * LibraryAdapter's own touch handler opens the file). get(0) throws when the talk or its
+	 * material is missing from the local database, and nothing here catches it.
 	 */
 	public void PDFview_onClick(View v) {
-		Order mycurrent = (Order) v.getTag();
+		Library mycurrent = (Library) v.getTag();
 		DatabaseHelper localdb = new DatabaseHelper(ActivityEmaterialsLibrary.this);
 		ArrayList<Talks> talk = localdb.getThatTalk(mycurrent.getTalk_id());
 		DatabaseHelper localdb2 = new DatabaseHelper(ActivityEmaterialsLibrary.this);

@@ -145,8 +145,9 @@ public class ActivityEmaterialsOrderReview extends Activity {
 		{
 			HandleOfflineOrderItems();
 			// Offline, the totals saved by the last successful e-points requests are shown, with
-			// the stored earned total in the available field.
-			noAvailableEPoints.setText(Integer.toString(AppPreferences.getUserEpointsEarned()));
+			// earned less spent in the available field.
+			noAvailableEPoints.setText(Integer.toString(AppPreferences.getUserEpointsEarned()
+					- AppPreferences.getUserEpointsSpent()));
 			noUsedEPoints.setText(Integer.toString(AppPreferences.getUserEpointsSpent()));
 		}		
 	}
