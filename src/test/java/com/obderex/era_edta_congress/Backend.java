@@ -9,7 +9,6 @@ import com.obderex.era_edta_congress.Activity.ActivityStart;
 import com.obderex.era_edta_congress.Helper.Utilities;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
@@ -70,7 +69,7 @@ public class Backend
     {
         Robolectric.buildActivity(ActivityStart.class).setup();
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        await(() -> (next[0] = TestData.nextStarted()) != null);
         return next[0];
     }
 }

@@ -104,11 +104,6 @@ public class EmaterialsTest
         return text == null ? null : text.getText().toString();
     }
 
-    private Intent started()
-    {
-        return shadowOf(app).getNextStartedActivity();
-    }
-
     private static String startedClass(Intent intent)
     {
         return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
@@ -177,7 +172,7 @@ public class EmaterialsTest
         ActivityEmaterials emat = start(ActivityEmaterials.class);
         assertEquals(View.VISIBLE, emat.findViewById(R.id.lytNotRegisteredEMat).getVisibility());
         TestData.tap(emat.findViewById(R.id.btnTandCEmatShow));
-        assertEquals(ActivityTandCEMaterials.class.getName(), startedClass(started()));
+        assertEquals(ActivityTandCEMaterials.class.getName(), startedClass(TestData.nextStarted()));
 
         ActivityTandCEMaterials terms = start(ActivityTandCEMaterials.class);
         TestData.tap(terms.findViewById(R.id.btnAccept));
@@ -185,10 +180,10 @@ public class EmaterialsTest
         assertEquals(1, server.delegate(1002).getInt("dlgRegEmats"));
         assertTrue(new AppPreferences(app).isTandCEmatAccepted());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCloseThisMessage).performClick();
-        assertEquals(ActivityEmaterials.class.getName(), startedClass(started()));
+        assertEquals(ActivityEmaterials.class.getName(), startedClass(TestData.nextStarted()));
 
         TestData.tap(terms.findViewById(R.id.btnClose));
-        assertEquals(ActivityEmaterials.class.getName(), startedClass(started()));
+        assertEquals(ActivityEmaterials.class.getName(), startedClass(TestData.nextStarted()));
         assertFalse(new AppPreferences(app).isTandCEmatAccepted());
     }
 
@@ -276,7 +271,7 @@ public class EmaterialsTest
         assertTrue(Backend.await(() -> text(review, R.id.noAvailableEPoints).equals("32")));
 
         row.findViewById(R.id.btnConfirm).performClick();
-        Intent confirm = started();
+        Intent confirm = TestData.nextStarted();
         assertEquals(ActivityEmaterialsOrderConfirm.class.getName(), startedClass(confirm));
         ActivityEmaterialsOrderConfirm screen = Robolectric.buildActivity(ActivityEmaterialsOrderConfirm.class, confirm).setup().get();
         assertEquals("Rossi Marco", text(screen, R.id.txtSpeaker));
@@ -325,13 +320,13 @@ public class EmaterialsTest
         assertEquals(View.VISIBLE, row.findViewById(R.id.btnPDFview).getVisibility());
 
         TestData.tap(row.findViewById(R.id.btnPDFview));
-        Intent view = started();
+        Intent view = TestData.nextStarted();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
         assertEquals(Uri.fromFile(pdf), view.getData());
 
         row.findViewById(R.id.btnWebcast).performClick();
-        Intent webcast = started();
+        Intent webcast = TestData.nextStarted();
         assertEquals(ActivityWebcast.class.getName(), startedClass(webcast));
         assertEquals("WC101", webcast.getStringExtra("webcast_code"));
     }
@@ -354,7 +349,7 @@ public class EmaterialsTest
         assertEquals("Mechanisms of CKD progression", text(row, R.id.txtTalkName));
         assertEquals(View.VISIBLE, row.findViewById(R.id.btnPDFview).getVisibility());
         row.findViewById(R.id.btnPDFview).performClick();
-        Intent view = started();
+        Intent view = TestData.nextStarted();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.fromFile(downloaded("sl101-ckd-progression.pdf")), view.getData());
 
@@ -389,7 +384,7 @@ public class EmaterialsTest
         for (int i = 0; i < rows.length; i++)
         {
             earn.findViewById(rows[i]).performClick();
-            assertEquals(opens[i].getName(), startedClass(started()));
+            assertEquals(opens[i].getName(), startedClass(TestData.nextStarted()));
         }
     }
 }

@@ -53,11 +53,6 @@ public class FilterTest
         Backend.stop();
     }
 
-    private Intent nextStarted()
-    {
-        return shadowOf(app).getNextStartedActivity();
-    }
-
     private static <T extends Activity> T open(Class<T> screen, Intent intent)
     {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
@@ -79,14 +74,14 @@ public class FilterTest
     private void choose(int filterRow, int grid, int toggle, int... rows)
     {
         TestData.tap(filter().findViewById(filterRow));
-        Intent opened = nextStarted();
+        Intent opened = TestData.nextStarted();
         Activity screen = open(screenClass(opened), opened);
         for (int row : rows)
         {
             ((GridView) screen.findViewById(grid)).getChildAt(row).findViewById(toggle).performClick();
         }
         TestData.tap(screen.findViewById(R.id.lytAccept));
-        assertEquals(ActivityAdvancedFilter.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(ActivityAdvancedFilter.class.getName(), TestData.nextStarted().getComponent().getClassName());
     }
 
     @SuppressWarnings("unchecked")
@@ -112,10 +107,10 @@ public class FilterTest
     public void advancedFilterChoosesOnItsScreensShowsSummariesSearchesAndResets()
     {
         TestData.tap(filter().findViewById(R.id.lytPresentationType));
-        ActivityFilterPresentationType types = open(ActivityFilterPresentationType.class, nextStarted());
+        ActivityFilterPresentationType types = open(ActivityFilterPresentationType.class, TestData.nextStarted());
         TestData.tap(types.findViewById(R.id.Lecture));
         TestData.tap(types.findViewById(R.id.lytAccept));
-        assertEquals(ActivityAdvancedFilter.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(ActivityAdvancedFilter.class.getName(), TestData.nextStarted().getComponent().getClassName());
 
         filter().findViewById(R.id.tglDay2).performClick();                        // 01-06: sessions 3 and 4
         choose(R.id.lytTime, R.id.grdTimes, R.id.tglFilterTime, 0);                 // 08:30
@@ -138,7 +133,7 @@ public class FilterTest
         assertEquals(View.VISIBLE, filter.findViewById(R.id.btnReset).getVisibility());
 
         TestData.tap(filter.findViewById(R.id.btnSearch));
-        GridView found = open(ActivityFilterViewSessions.class, nextStarted()).findViewById(R.id.grdSessions);
+        GridView found = open(ActivityFilterViewSessions.class, TestData.nextStarted()).findViewById(R.id.grdSessions);
         assertEquals(1, found.getAdapter().getCount());
         assertEquals("Kidney transplantation: tolerance and graft survival",
                 ((TextView) found.getChildAt(0).findViewById(R.id.txtSessionName)).getText().toString());
@@ -150,7 +145,7 @@ public class FilterTest
                 + AppPreferences.getFilterSessionNo() + AppPreferences.getFilterRoom() + AppPreferences.getFilterSpeaker());
         assertFalse(AppPreferences.isFilterDay2() || AppPreferences.isFilterEmatAvailable());
         TestData.tap(filter.findViewById(R.id.btnSearch));
-        assertEquals(9, ((GridView) open(ActivityFilterViewSessions.class, nextStarted()).findViewById(R.id.grdSessions)).getAdapter().getCount());
+        assertEquals(9, ((GridView) open(ActivityFilterViewSessions.class, TestData.nextStarted()).findViewById(R.id.grdSessions)).getAdapter().getCount());
     }
 
     @Test
@@ -179,7 +174,7 @@ public class FilterTest
 
         // a changed choice still clears what depends on it
         TestData.tap(filter().findViewById(R.id.lytTime));
-        ActivityFilterTime times = open(ActivityFilterTime.class, nextStarted());
+        ActivityFilterTime times = open(ActivityFilterTime.class, TestData.nextStarted());
         ((GridView) times.findViewById(R.id.grdTimes)).getChildAt(1).findViewById(R.id.tglFilterTime).performClick();
         TestData.tap(times.findViewById(R.id.lytAccept));
         assertEquals("14:00", AppPreferences.getFilterTimes());
@@ -197,7 +192,7 @@ public class FilterTest
             assertEquals(View.VISIBLE, all.findViewById(day).getVisibility());
         }
         TestData.tap(all.findViewById(R.id.lytPresentationType));
-        ActivityFilterPresentationType types = open(ActivityFilterPresentationType.class, nextStarted());
+        ActivityFilterPresentationType types = open(ActivityFilterPresentationType.class, TestData.nextStarted());
         TestData.tap(types.findViewById(R.id.Symposium));
         TestData.tap(types.findViewById(R.id.lytAccept));
         assertEquals("Industry symposium", AppPreferences.getFilterPresentationType());
@@ -221,7 +216,7 @@ public class FilterTest
     {
         filter().findViewById(R.id.tglEmatAvailable).performClick();
         TestData.tap(filter().findViewById(R.id.btnSearch));
-        GridView found = open(ActivityFilterViewSessions.class, nextStarted()).findViewById(R.id.grdSessions);
+        GridView found = open(ActivityFilterViewSessions.class, TestData.nextStarted()).findViewById(R.id.grdSessions);
         // talks 101, 102, 104, 106, 108 and 110 have e-materials: sessions 1, 3, 4, 6 and 8
         assertEquals(5, found.getAdapter().getCount());
         assertEquals("Dialysis: home therapies", ((TextView) found.getChildAt(4).findViewById(R.id.txtSessionName)).getText().toString());

@@ -55,11 +55,6 @@ public class ProgrammeTest
         Backend.stop();
     }
 
-    private Intent nextStarted()
-    {
-        return shadowOf(app).getNextStartedActivity();
-    }
-
     private static <T extends Activity> T open(Class<T> screen, Intent intent)
     {
         return Robolectric.buildActivity(screen, intent).setup().get();
@@ -106,7 +101,7 @@ public class ProgrammeTest
         for (int i = 0; i < 4; i++)
         {
             TestData.tap(menu.findViewById(tiles[i]));
-            opened[i] = nextStarted().getComponent().getClassName();
+            opened[i] = TestData.nextStarted().getComponent().getClassName();
         }
         assertArrayEquals(new String[] {ActivityViewSessions.class.getName(), ActivityProgramAtaGlance.class.getName(),
                 ActivityViewPosters.class.getName(), ActivityAdvancedFilter.class.getName()}, opened);
@@ -135,7 +130,7 @@ public class ProgrammeTest
         assertEquals(View.GONE, sessions.findViewById(R.id.btnClearSearch).getVisibility());
 
         row(grid, 0).performClick();
-        Intent session = nextStarted();
+        Intent session = TestData.nextStarted();
         assertEquals(ActivitySession.class.getName(), session.getComponent().getClassName());
         assertEquals(1, session.getIntExtra("session_id", 0));
         assertEquals("scientific", session.getStringExtra("from"));
@@ -151,7 +146,7 @@ public class ProgrammeTest
         posters.findViewById(R.id.btnClearSearch).performClick();
         assertEquals(4, posterGrid.getAdapter().getCount());
         row(posterGrid, 0).performClick();
-        Intent posterSession = nextStarted();
+        Intent posterSession = TestData.nextStarted();
         assertEquals(2, posterSession.getIntExtra("session_id", 0));
         assertEquals("poster", posterSession.getStringExtra("from"));
     }
@@ -161,7 +156,7 @@ public class ProgrammeTest
     {
         GridView grid = open(ActivityViewSessions.class, new Intent()).findViewById(R.id.grdSessions);
         row(grid, 0).performClick();
-        return open(ActivitySession.class, nextStarted());
+        return open(ActivitySession.class, TestData.nextStarted());
     }
 
     @Test
@@ -196,7 +191,7 @@ public class ProgrammeTest
         assertFalse(new DatabaseHelper(app).isItOnTimeline(101));
 
         talk.performClick();
-        Intent opened = nextStarted();
+        Intent opened = TestData.nextStarted();
         assertEquals(ActivityTalk.class.getName(), opened.getComponent().getClassName());
         assertEquals(101, opened.getIntExtra("talk_id", 0));
         assertEquals("Mechanisms of CKD progression", opened.getStringExtra("title"));
@@ -207,7 +202,7 @@ public class ProgrammeTest
     {
         synced();
         row(openFirstSession().findViewById(R.id.grdSessionDetailsTalkItems), 0).performClick();
-        ActivityTalk talk = open(ActivityTalk.class, nextStarted());
+        ActivityTalk talk = open(ActivityTalk.class, TestData.nextStarted());
         View screen = talk.getWindow().getDecorView();
         assertEquals("Mechanisms of CKD progression", text(screen, R.id.txtTalkName));
         assertEquals("Anna de Vries", text(screen, R.id.txtSpeakerName));
@@ -227,7 +222,7 @@ public class ProgrammeTest
         assertFalse(new DatabaseHelper(app).isItOnTimeline(101));
 
         TestData.tap(talk.findViewById(R.id.lytBack));
-        Intent back = nextStarted();
+        Intent back = TestData.nextStarted();
         assertEquals(ActivitySession.class.getName(), back.getComponent().getClassName());
         assertEquals(1, back.getIntExtra("session_id", 0));
         assertEquals("scientific", back.getStringExtra("from"));
@@ -238,7 +233,7 @@ public class ProgrammeTest
     {
         File pdf = new File(Environment.getExternalStorageDirectory(), "obderex/eraedta2014/program_at_a_glance.pdf");
         open(ActivityProgramAtaGlance.class, new Intent());
-        Intent viewer = nextStarted();
+        Intent viewer = TestData.nextStarted();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("application/pdf", viewer.getType());
         assertEquals(pdf.getPath(), viewer.getData().getPath());
@@ -250,7 +245,7 @@ public class ProgrammeTest
         long copied = pdf.lastModified();
         pdf.setLastModified(copied - 60000);
         open(ActivityProgramAtaGlance.class, new Intent());
-        assertEquals(pdf.getPath(), nextStarted().getData().getPath());
+        assertEquals(pdf.getPath(), TestData.nextStarted().getData().getPath());
         assertEquals(copied - 60000, pdf.lastModified());
     }
 
@@ -262,7 +257,7 @@ public class ProgrammeTest
         GridView talks = openFirstSession().findViewById(R.id.grdSessionDetailsTalkItems);
         row(talks, 1).findViewById(R.id.chkToTimeline).performClick();
         row(talks, 0).performClick();
-        open(ActivityTalk.class, nextStarted()).findViewById(R.id.chkToTimeline).performClick();
+        open(ActivityTalk.class, TestData.nextStarted()).findViewById(R.id.chkToTimeline).performClick();
         Intent speaker = new Intent().putExtra("speaker_id", 1).putExtra("from", "speakers");
         GridView speakerTalks = open(ActivitySpeakerInformation.class, speaker).findViewById(R.id.grdTalks);
         row(speakerTalks, 1).findViewById(R.id.chkToTimeline).performClick();
@@ -281,11 +276,11 @@ public class ProgrammeTest
         assertEquals(Color.parseColor("#b1a0c7"), colour(last.findViewById(R.id.imgCatColor)));
 
         row(items, 0).performClick();
-        Intent opened = nextStarted();
+        Intent opened = TestData.nextStarted();
         assertEquals(ActivityTalk.class.getName(), opened.getComponent().getClassName());
         assertEquals(101, opened.getIntExtra("talk_id", 0));
         assertEquals("my_timeline", opened.getStringExtra("talk_from"));
         TestData.tap(open(ActivityTalk.class, opened).findViewById(R.id.lytBack));
-        assertEquals(ActivityMyTimeline.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(ActivityMyTimeline.class.getName(), TestData.nextStarted().getComponent().getClassName());
     }
 }

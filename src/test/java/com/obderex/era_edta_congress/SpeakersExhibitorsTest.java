@@ -82,15 +82,10 @@ public class SpeakersExhibitorsTest
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
-    private Intent nextStarted()
-    {
-        return shadowOf(app).getNextStartedActivity();
-    }
-
     private String tapOpens(View view)
     {
         TestData.tap(view);
-        Intent next = nextStarted();
+        Intent next = TestData.nextStarted();
         return next == null ? null : next.getComponent().getClassName();
     }
 
@@ -126,7 +121,7 @@ public class SpeakersExhibitorsTest
         assertEquals(View.GONE, clear.getVisibility());
 
         list.getChildAt(5).performClick();
-        Intent next = nextStarted();
+        Intent next = TestData.nextStarted();
         assertEquals(ActivitySpeakerInformation.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("speaker_id", 0));
     }
@@ -154,7 +149,7 @@ public class SpeakersExhibitorsTest
         assertFalse(new DatabaseHelper(app).isItOnTimeline(101));
 
         row.performClick();
-        Intent next = nextStarted();
+        Intent next = TestData.nextStarted();
         assertEquals(ActivityTalk.class.getName(), next.getComponent().getClassName());
         assertEquals(101, next.getIntExtra("talk_id", 0));
         assertEquals("Opening plenary: progression of chronic kidney disease", next.getStringExtra("session_name"));
@@ -173,7 +168,7 @@ public class SpeakersExhibitorsTest
         assertTrue(Backend.await(() -> shows(row.findViewById(R.id.imgExhibitorsLogo), "#d62728")));
 
         row.performClick();
-        Intent next = nextStarted();
+        Intent next = TestData.nextStarted();
         assertEquals(ActivityExhibitor.class.getName(), next.getComponent().getClassName());
         ActivityExhibitor exhibitor = Robolectric.buildActivity(ActivityExhibitor.class, next).setup().get();
         View screen = exhibitor.getWindow().getDecorView();

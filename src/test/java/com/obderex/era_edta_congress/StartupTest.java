@@ -44,11 +44,6 @@ public class StartupTest
         Backend.stop();
     }
 
-    private Intent nextStarted()
-    {
-        return shadowOf(app).getNextStartedActivity();
-    }
-
     @Test
     public void firstLaunchOnlineSyncsRegistersForPushAndOpensTerms() throws Exception
     {
@@ -91,7 +86,7 @@ public class StartupTest
         Activity terms = Robolectric.buildActivity(ActivityTandC.class).setup().get();
         TestData.tap(terms.findViewById(R.id.btnAccept));
         assertTrue(new AppPreferences(app).isTandCAccepted());
-        assertEquals(ActivitySponsoredServices.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(ActivitySponsoredServices.class.getName(), TestData.nextStarted().getComponent().getClassName());
 
         Activity again = Robolectric.buildActivity(ActivityTandC.class).setup().get();
         TestData.tap(again.findViewById(R.id.btnCancel));
@@ -103,16 +98,16 @@ public class StartupTest
     {
         Activity services = Robolectric.buildActivity(ActivitySponsoredServices.class).setup().get();
         TestData.tap(services.findViewById(R.id.btnContinue));
-        assertEquals(ActivityAppFeatures.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(ActivityAppFeatures.class.getName(), TestData.nextStarted().getComponent().getClassName());
 
         Activity features = Robolectric.buildActivity(ActivityAppFeatures.class).setup().get();
         TestData.tap(features.findViewById(R.id.btnLeft));
         assertTrue(new AppPreferences(app).isAppFeaturesSeenLater());
-        assertEquals(ActivityHome.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(ActivityHome.class.getName(), TestData.nextStarted().getComponent().getClassName());
         TestData.tap(features.findViewById(R.id.btnContinue));
-        assertEquals(ActivityRegistration.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(ActivityRegistration.class.getName(), TestData.nextStarted().getComponent().getClassName());
         TestData.tap(features.findViewById(R.id.goToVideo));
-        assertEquals(ActivityAppVideo.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(ActivityAppVideo.class.getName(), TestData.nextStarted().getComponent().getClassName());
 
         Activity video = Robolectric.buildActivity(ActivityAppVideo.class).setup().get();
         VideoView view = video.findViewById(R.id.vvVideo);
@@ -143,12 +138,12 @@ public class StartupTest
         push.putExtra("message", "Session 3 moved to Hall B");
         app.sendBroadcast(push);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        Intent shown = nextStarted();
+        Intent shown = TestData.nextStarted();
         assertEquals(ReceiveActivity.class.getName(), shown.getComponent().getClassName());
 
         Activity receive = Robolectric.buildActivity(ReceiveActivity.class, shown).setup().get();
         assertEquals("Session 3 moved to Hall B", ((TextView) receive.findViewById(R.id.txtMessage)).getText().toString());
         TestData.tap(receive.findViewById(R.id.closeBtn));
-        assertEquals(ActivityHome.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(ActivityHome.class.getName(), TestData.nextStarted().getComponent().getClassName());
     }
 }

@@ -3,6 +3,7 @@ package com.obderex.era_edta_congress;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,11 +13,13 @@ import com.obderex.era_edta_congress.Helper.DatabaseHelper;
 import com.obderex.era_edta_congress.Model.Speakers;
 import com.obderex.era_edta_congress.Model.User;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Test helper: a finger's tap on a view, and the app's tables, made through DatabaseHelper as a sync makes them, with a stored user and a speaker. */
+/** Test helper: a finger's tap on a view, the next screen started, and the app's tables, made through DatabaseHelper as a sync makes them, with a stored user and a speaker. */
 public class TestData
 {
     public static void seed(Context context) throws Exception
@@ -55,5 +58,11 @@ public class TestData
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next screen the app was asked to start, or null. */
+    public static Intent nextStarted()
+    {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }
