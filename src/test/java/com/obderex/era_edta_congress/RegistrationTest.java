@@ -256,10 +256,12 @@ public class RegistrationTest
         TestData.tap(screen.findViewById(R.id.btnContinue));
         assertTrue(showsMessage("Please confirm whether you are a healthcare professional."));
 
+        ((EditText) screen.findViewById(R.id.txtRegCity)).setText("Potsdam");
         answer(screen, R.id.btnYesHCProf);
         TestData.tap(screen.findViewById(R.id.btnContinue));
         assertEquals(ActivityRegistrationStep3Part1.class.getName(), name(nextStarted()));
         assertTrue(new AppPreferences(app).isHCProf());
+        assertEquals("Potsdam", new AppPreferences(app).getUserCity());
         assertEquals(0, server.delegate(1002).getInt("dlgVisitApp"));
     }
 
@@ -342,11 +344,14 @@ public class RegistrationTest
 
         assertTrue(mailSentTo("lena.schmidt@example.org"));
         String userId = server.oneKeyUser("lena.schmidt@example.org").getString("userId");
+        assertEquals("Lena", server.oneKeyUser("lena.schmidt@example.org").getString("firstname"));
+        assertEquals("Schmidt", server.oneKeyUser("lena.schmidt@example.org").getString("name"));
         assertEquals("+49 30 450 50", server.oneKeyUser("lena.schmidt@example.org").getString("telephone"));
         assertEquals(userId, server.delegate(1002).getString("dlgOneKeyUserId"));
         assertEquals(1, server.delegate(1002).getInt("dlgVisitShire"));
         assertEquals(1, server.delegate(1002).getInt("dlgVisitApp"));
         assertTrue(Backend.await(() -> new AppPreferences(app).isUserReg()));
+        assertTrue(showsMessage("Thank you for registering. A total of 18 e-points"));
     }
 
     @Test
@@ -417,6 +422,19 @@ public class RegistrationTest
         assertEquals("1", ((TextView) screen.findViewById(R.id.noUsedEPoints)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.lytEmaterialsAreRegistered).getVisibility());
         assertEquals("Jan", prefs.getUserName());
+    }
+
+    @Test
+    public void myAccountShowsTheEpointsOfADelegateWhoSpentNone() throws Exception
+    {
+        Intent account = register("Netherlands", "123456");
+        AppPreferences.setUserEpointsEarned(20);
+        AppPreferences.setUserEpointsSpent(0);
+
+        ActivityMyAccount screen = Robolectric.buildActivity(ActivityMyAccount.class, account).setup().get();
+
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lytEPointsCount).getVisibility());
+        assertEquals("20", ((TextView) screen.findViewById(R.id.noAvailableEPoints)).getText().toString());
     }
 
     @Test

@@ -137,7 +137,7 @@ public class ActivityMyAccount extends Activity {
         }
 
         // User EPoints - taken from preferences.
-        if (AppPreferences.getUserEpointsEarned() == 0 || AppPreferences.getUserEpointsSpent() == 0) {
+        if (AppPreferences.getUserEpointsEarned() == 0 && AppPreferences.getUserEpointsSpent() == 0) {
             lytEPointsCount.setVisibility(View.INVISIBLE);
         }
         else {

@@ -598,6 +598,10 @@ public class ActivityRegistrationStep2 extends ActivityRegistration{
                         // any other answer leaves the user on this screen.
                         db.updateUser(editRegName.getText().toString(), editRegLastName.getText().toString(), editRegInstitution.getText().toString(),
                                 editRegCity.getText().toString(), _appPrefs.getUserId());
+                        _appPrefs.saveUserName(editRegName.getText().toString());
+                        _appPrefs.saveUserLastName(editRegLastName.getText().toString());
+                        _appPrefs.saveUserInstitution(editRegInstitution.getText().toString());
+                        _appPrefs.saveUserCity(editRegCity.getText().toString());
 
                         // Data has been updated, on to the next step
                         whatDoIDoNext();

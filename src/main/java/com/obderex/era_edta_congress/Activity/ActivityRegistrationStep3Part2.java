@@ -440,6 +440,7 @@ public class ActivityRegistrationStep3Part2 extends ActivityRegistration impleme
 							int ePoints = 18;
 							_appPrefs.saveUserEmatPoints(ePoints);
 							Utilities.dismissProgressDialog();
+							ThankYouMessage(ActivityRegistrationStep3Part2.this, "Thank you for registering. A total of " + ePoints + " e-points have been added to your account. Access your account via the homepage.");
 						}
 					}
 				} catch (Exception e){
@@ -621,7 +622,7 @@ public class ActivityRegistrationStep3Part2 extends ActivityRegistration impleme
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 				nameValuePairs.add(new BasicNameValuePair("login", _appPrefs.getUserEmail()));
 				nameValuePairs.add(new BasicNameValuePair("email", _appPrefs.getUserEmail()));
-				nameValuePairs.add(new BasicNameValuePair("name", _appPrefs.getUserName()));
+				nameValuePairs.add(new BasicNameValuePair("name", _appPrefs.getUserLastName()));
 				nameValuePairs.add(new BasicNameValuePair("profession", "M"));
 				nameValuePairs.add(new BasicNameValuePair("firstname", _appPrefs.getUserName()));
 				nameValuePairs.add(new BasicNameValuePair("address", _appPrefs.getUserAddress()));
