@@ -17,6 +17,7 @@ import android.widget.ToggleButton;
 import com.obderex.era_edta_congress.Activity.ActivityAdvancedFilter;
 import com.obderex.era_edta_congress.Activity.ActivityFilterPresentationType;
 import com.obderex.era_edta_congress.Activity.ActivityFilterRoom;
+import com.obderex.era_edta_congress.Activity.ActivityFilterSessionCategory;
 import com.obderex.era_edta_congress.Activity.ActivityFilterSessionNo;
 import com.obderex.era_edta_congress.Activity.ActivityFilterSpeaker;
 import com.obderex.era_edta_congress.Activity.ActivityFilterTime;
@@ -97,10 +98,12 @@ public class FilterTest
         }
     }
 
-    /** Opens the filter screen without changing anything and accepts it. */
+    /** Opens the filter screen without changing anything and accepts it, then once more as after coming back to it. */
     private void acceptUnchanged(Class<? extends Activity> screen)
     {
-        TestData.tap(open(screen, new Intent()).findViewById(R.id.lytAccept));
+        Activity opened = open(screen, new Intent());
+        TestData.tap(opened.findViewById(R.id.lytAccept));
+        TestData.tap(opened.findViewById(R.id.lytAccept));
     }
 
     @Test
@@ -167,6 +170,8 @@ public class FilterTest
         assertEquals("1, 2", AppPreferences.getFilterSpeaker());
         acceptUnchanged(ActivityFilterSessionNo.class);
         assertEquals("1", AppPreferences.getFilterRoom());
+        acceptUnchanged(ActivityFilterSessionCategory.class);
+        assertEquals("PL1", AppPreferences.getFilterSessionNo());
         acceptUnchanged(ActivityFilterTime.class);
         assertEquals("6 ", AppPreferences.getFilterCategory());
         assertEquals("14:00, 16:00", AppPreferences.getFilterTimes());
@@ -181,6 +186,25 @@ public class FilterTest
         assertEquals("", AppPreferences.getFilterCategory() + AppPreferences.getFilterSessionNo() + AppPreferences.getFilterRoom()
                 + AppPreferences.getFilterSpeaker());
         assertFalse(AppPreferences.isFilterEmatAvailable());
+    }
+
+    @Test
+    public void roomsFollowEveryChosenTypeOnTheChosenDayAndASpeakerFindsAllTheirSessions()
+    {
+        AppPreferences.setPTLecture(true);
+        AppPreferences.setPTPoster(true);
+        new AppPreferences(app).setFilterPresentationType("Lecture, Poster");
+        AppPreferences.setFilterDay1(true);
+        // 31-05: the oral session 1 in the Auditorium (1) and the posters of session 2 in Poster Area Hall 1 (4)
+        GridView rooms = open(ActivityFilterRoom.class, new Intent()).findViewById(R.id.grdFilterRoom);
+        assertEquals(2, rooms.getAdapter().getCount());
+
+        AppPreferences.resetFilterData();
+        AppPreferences.setFilterSpeaker("1");   // Anna de Vries speaks in sessions 1 and 8
+        TestData.tap(filter().findViewById(R.id.btnSearch));
+        GridView found = open(ActivityFilterViewSessions.class, TestData.nextStarted()).findViewById(R.id.grdSessions);
+        assertEquals(2, found.getAdapter().getCount());
+        assertEquals("Dialysis: home therapies", ((TextView) found.getChildAt(1).findViewById(R.id.txtSessionName)).getText().toString());
     }
 
     @Test

@@ -29,6 +29,8 @@ import com.obderex.era_edta_congress.Activity.ActivityTalk;
 import com.obderex.era_edta_congress.Activity.ActivityViewPosters;
 import com.obderex.era_edta_congress.Activity.ActivityViewSessions;
 import com.obderex.era_edta_congress.Helper.DatabaseHelper;
+import com.obderex.era_edta_congress.Model.Materials;
+import com.obderex.era_edta_congress.Model.Sessions;
 
 import org.junit.After;
 import org.junit.Test;
@@ -247,6 +249,27 @@ public class ProgrammeTest
         open(ActivityProgramAtaGlance.class, new Intent());
         assertEquals(pdf.getPath(), TestData.nextStarted().getData().getPath());
         assertEquals(copied - 60000, pdf.lastModified());
+
+        // with no PDF viewer on the device the screen stays, whether the file is there or copied first
+        shadowOf(app).checkActivities(true);
+        open(ActivityProgramAtaGlance.class, new Intent());
+        pdf.delete();
+        open(ActivityProgramAtaGlance.class, new Intent());
+        assertTrue(pdf.exists());
+    }
+
+    @Test
+    public void sessionsAndMaterialsReadBackWithTheirRoomAndStatus() throws Exception
+    {
+        synced();
+        Sessions first = new DatabaseHelper(app).getAllSessions().get(0);
+        assertEquals(1, first.getSession_id());
+        assertEquals(1, first.getVenue_id());   // the Auditorium
+        for (Materials slides : new Materials[] {new DatabaseHelper(app).getAllMaterials().get(0), new DatabaseHelper(app).getThatMaterial(101).get(0)})
+        {
+            assertEquals(1, slides.getStatus());
+            assertEquals(675, slides.getFile_size(), 0);   // the bytes of SL101's file as the backend serves it
+        }
     }
 
     @Test

@@ -153,6 +153,8 @@ public class ActivityAdvancedFilter extends Activity {
     tglDay2.setChecked(AppPreferences.isFilterDay2());
     tglDay3.setChecked(AppPreferences.isFilterDay3());
     tglDay4.setChecked(AppPreferences.isFilterDay4());
+    if (tglDay1.isChecked() || tglDay2.isChecked() || tglDay3.isChecked() || tglDay4.isChecked())
+      btnReset.setVisibility(View.VISIBLE);
 
     tglDay1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       // The reset button stays visible if this day was checked, or if it was unchecked while
@@ -593,18 +595,18 @@ public class ActivityAdvancedFilter extends Activity {
       public boolean onTouch(View v, MotionEvent event) {
         boolean result = true;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-          btnSearch.setTextColor(Color.BLACK);
-          btnSearch.setTypeface(null, Typeface.NORMAL);
-          btnSearch.setBackgroundColor(Color.GRAY);
+          btnReset.setTextColor(Color.BLACK);
+          btnReset.setTypeface(null, Typeface.NORMAL);
+          btnReset.setBackgroundColor(Color.GRAY);
         } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-          btnSearch.setTextColor(Color.WHITE);
-          btnSearch.setTypeface(null, Typeface.BOLD);
-          btnSearch.setBackgroundColor(Color.parseColor("#e87526"));
+          btnReset.setTextColor(Color.WHITE);
+          btnReset.setTypeface(null, Typeface.BOLD);
+          btnReset.setBackgroundColor(Color.parseColor("#e87526"));
           result = false;
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-          btnSearch.setTextColor(Color.WHITE);
-          btnSearch.setTypeface(null, Typeface.BOLD);
-          btnSearch.setBackgroundColor(Color.parseColor("#e87526"));
+          btnReset.setTextColor(Color.WHITE);
+          btnReset.setTypeface(null, Typeface.BOLD);
+          btnReset.setBackgroundColor(Color.parseColor("#e87526"));
 
           // clear filter settings
           txtPType.setVisibility(View.GONE);

@@ -49,6 +49,7 @@ import java.util.Arrays;
     					lytAccept.setBackgroundResource(R.drawable.gradient_button_blue_pressed_right);
     					result = true;
     				}else if(event.getAction() == MotionEvent.ACTION_UP){
+    					filterSearch = filterRoomNames = "";
     					if ((rooms != null) && (rooms.size() > 0)){
     						
     						for(FilterItem room: rooms){

@@ -62,6 +62,7 @@ public class ActivityFilterSessionCategory extends ActivityAdvancedFilter {
 
                     Log.d("EDTA", "Going back to Filter Activity with checked data.");
                     // Using cats to build the filter string to be applied
+                    filterSearch = "";
                     if(cats!=null && cats.size()>0) {
                         for (FilterItem cat : cats) {
                             if (cat.isFilterIsApplied()) {

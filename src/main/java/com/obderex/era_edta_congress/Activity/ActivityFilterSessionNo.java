@@ -57,6 +57,7 @@ public class ActivityFilterSessionNo extends ActivityAdvancedFilter {
                 }else if(e.getAction()==MotionEvent.ACTION_UP){
 
                     Log.d("EDTA", "Filter Accepted.");
+                    filterSearch = "";
                     if (ses_nos != null && ses_nos.size() > 0) {
                         for (FilterItem ses_no : ses_nos) {
                             if (ses_no.isFilterIsApplied()) {

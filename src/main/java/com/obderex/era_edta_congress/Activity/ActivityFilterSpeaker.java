@@ -62,6 +62,7 @@ public class ActivityFilterSpeaker extends ActivityAdvancedFilter {
                 }else if(e.getAction()==MotionEvent.ACTION_UP) {
 
                     Log.d("EDTA", "Going back to Filter Activity.");
+                    filterSearch = filterSpeakersNames = "";
 
                         if (speakers != null && speakers.size() > 0) {
                             for (FilterItem speakerID : speakers) {

@@ -59,6 +59,7 @@ public class ActivityFilterTime extends ActivityAdvancedFilter {
                     }else if(e.getAction()==MotionEvent.ACTION_UP){
 
                         Log.d("EDTA", "Filter Accepted.");
+                        filterSearch = "";
                         if (times != null && times.size() > 0) {
                             for (FilterItem time : times) {
                                 if (time.isFilterIsApplied()) {

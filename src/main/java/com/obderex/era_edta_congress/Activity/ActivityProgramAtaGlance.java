@@ -2,6 +2,7 @@ package com.obderex.era_edta_congress.Activity;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
@@ -63,7 +64,11 @@ public class ActivityProgramAtaGlance extends Activity{
 			intent.setAction(android.content.Intent.ACTION_VIEW);
 			Uri uri = Uri.fromFile(file);
 			intent.setDataAndType(uri,"application/pdf");
-			startActivity(intent); 
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 					   	
 		}else{
 			CopyReadAssets();
@@ -170,6 +175,10 @@ lytBack.setOnTouchListener(new View.OnTouchListener(){
 		intent.setAction(android.content.Intent.ACTION_VIEW); 
 		Uri uri = Uri.fromFile(fileRead);
 		intent.setDataAndType(uri,"application/pdf");
-		startActivity(intent);	
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 }

@@ -305,7 +305,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Lecture, symposium and poster conditions are pasted directly into WHERE clauses by
      * getDayByPType and the filter builders.
      */
-    private String itemLecture = " type = 'oral'  AND (link != '' OR link != 'null')";
+    private String itemLecture = " type = 'oral'  AND (link != '' AND link != 'null')";
     /**
      * Matches category id 9, the id reloadSessions names "Industry Symposium".
      */
@@ -1335,6 +1335,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                 // session_id is read as text and parsed; the primary key always holds an integer.
                 theSession.setSession_id(Integer.parseInt(cursor.getString(0)));
+                theSession.setVenue_id(cursor.getInt(1));
                 theSession.setStart_time(cursor.getString(2));
                 theSession.setEnd_time(cursor.getString(3));
                 theSession.setName(cursor.getString(4));
@@ -2237,7 +2238,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 theMaterial.setFile_thumb_url(cursor.getString(cursor.getColumnIndex(MAT_FILE_THUMB_URL)));
                 theMaterial.setFile_type(cursor.getString(cursor.getColumnIndex(MAT_FILE_TYPE)));
                 theMaterial.setFile_size(cursor.getInt(cursor.getColumnIndex(MAT_FILE_SIZE)));
-                theMaterial.setFile_size(cursor.getInt(cursor.getColumnIndex(MAT_STATUS)));
+                theMaterial.setStatus(cursor.getInt(cursor.getColumnIndex(MAT_STATUS)));
 
                 materials.add(theMaterial);
             }
@@ -2275,7 +2276,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 theMaterial.setFile_thumb_url(cursor.getString(cursor.getColumnIndex(MAT_FILE_THUMB_URL)));
                 theMaterial.setFile_type(cursor.getString(cursor.getColumnIndex(MAT_FILE_TYPE)));
                 theMaterial.setFile_size(cursor.getInt(cursor.getColumnIndex(MAT_FILE_SIZE)));
-                theMaterial.setFile_size(cursor.getInt(cursor.getColumnIndex(MAT_STATUS)));
+                theMaterial.setStatus(cursor.getInt(cursor.getColumnIndex(MAT_STATUS)));
 
                 materials.add(theMaterial);
             }
@@ -2705,7 +2706,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String theSession = AppPreferences.getFilterSessionNo();
 
         if (!theType.equals("")) {
-            filterBy = " WHERE ";
+            filterBy = " WHERE (";
 
             List<String> items = Arrays.asList(theType.split("\\s*,\\s*"));
 
@@ -2728,7 +2729,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
             }
 
-            filterBy = filterBy + fType;
+            filterBy = filterBy + fType + ")";
         }
         // filter by day
         if (AppPreferences.isFilterDay1() || AppPreferences.isFilterDay2() || AppPreferences.isFilterDay3() || AppPreferences.isFilterDay4()) {
@@ -3327,7 +3328,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             for (int i = 0; i < items.size(); i++) {
 
-                String type = SES_SESSION_ID + " = (SELECT "+TLK_SESSION_ID+" FROM "+TABLE_TALKS+" WHERE "+TLK_SPEAKER_ID+ " = ?" +
+                String type = SES_SESSION_ID + " IN (SELECT "+TLK_SESSION_ID+" FROM "+TABLE_TALKS+" WHERE "+TLK_SPEAKER_ID+ " = ?" +
                         " AND "+TLK_TYPE+" != 'chair') ";
                 queryArgs.add(items.get(i));
 
