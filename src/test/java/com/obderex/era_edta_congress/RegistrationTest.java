@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -33,13 +36,19 @@ import com.obderex.era_edta_congress.Activity.ActivityRegistrationStep3Part2;
 import com.obderex.era_edta_congress.Activity.ActivityTandCOneKey;
 import com.obderex.era_edta_congress.Helper.AppPreferences;
 import com.obderex.era_edta_congress.Helper.DatabaseHelper;
+import com.obderex.era_edta_congress.Helper.Utilities;
 import com.obderex.era_edta_congress.Model.User;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -55,6 +64,9 @@ public class RegistrationTest
 {
     private final Application app = RuntimeEnvironment.getApplication();
     private BackendServer server;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
     public void setUp() throws Exception
@@ -97,6 +109,35 @@ public class RegistrationTest
     private static boolean showsMessage(String part) throws InterruptedException
     {
         return Backend.await(() -> message().contains(part));
+    }
+
+    /** True once no progress dialog shows any more. */
+    private static boolean spinnerCloses() throws InterruptedException
+    {
+        return Backend.await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
+
+    /** Restarts the backend stand-in with one text of its delegates file replaced. */
+    private void restartWithDelegates(String from, String to) throws Exception
+    {
+        File data = folder.newFolder();
+        for (File file : new File("stubs/backend/data").listFiles())
+        {
+            Files.copy(file.toPath(), data.toPath().resolve(file.getName()));
+        }
+        Path delegates = data.toPath().resolve("delegates.json");
+        String text = Files.readString(delegates);
+        assertTrue(text.contains(from));
+        Files.writeString(delegates, text.replace(from, to));
+        System.setProperty("backend.data", data.getPath());
+        try
+        {
+            server = Backend.online();
+        }
+        finally
+        {
+            System.clearProperty("backend.data");
+        }
     }
 
     /** Picks the country, types the badge, confirms and taps Continue on a badge login screen. */
@@ -192,6 +233,19 @@ public class RegistrationTest
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
+    @Test
+    public void aLoginReplyWithoutAMemberFlagStoresANonMemberOnBothLoginScreens() throws Exception
+    {
+        restartWithDelegates("\"dlgIsERAMember\": 0, \"dlgIsHealthPro\": 0", "\"dlgIsERAMember\": null, \"dlgIsHealthPro\": 0");
+
+        assertEquals(ActivityRegistrationStep1.class.getName(), name(register("United Kingdom", "345678")));
+        assertEquals(1003, new AppPreferences(app).getUserId());
+        assertFalse(new AppPreferences(app).isERAEDTAMember());
+
+        login(Robolectric.buildActivity(ActivityMyAccountRegistration.class).setup().get(), "United Kingdom", "345678");
+        assertEquals(ActivityRegistrationStep1.class.getName(), name(nextStarted()));
+    }
+
     // ---- job 2: step 1, the e-mail ----
 
     @Test
@@ -213,6 +267,25 @@ public class RegistrationTest
         assertTrue(Backend.await(() -> "lena.schmidt@charite.example.org".equals(new DatabaseHelper(app).getUserEmail())));
         assertEquals("lena.schmidt@charite.example.org", server.delegate(1002).getString("email"));
         assertEquals("lena.schmidt@charite.example.org", new AppPreferences(app).getUserEmail());
+    }
+
+    @Test
+    public void stepOneClosesTheSpinnerOfAContinueThatSendsNoCheck() throws Exception
+    {
+        register("Germany", "234567");
+        ActivityRegistrationStep1 screen = Robolectric.buildActivity(ActivityRegistrationStep1.class).setup().get();
+        View next = screen.findViewById(R.id.btnContinue);
+        assertTrue(spinnerCloses());
+
+        long now = SystemClock.uptimeMillis();
+        next.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        next.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        assertTrue(spinnerCloses());
+
+        Backend.offline();
+        TestData.tap(next);
+        assertTrue(showsMessage("Please go online to register."));
+        assertTrue(spinnerCloses());
     }
 
     // ---- job 3: step 2, details and the healthcare question ----
@@ -263,6 +336,21 @@ public class RegistrationTest
         assertTrue(new AppPreferences(app).isHCProf());
         assertEquals("Potsdam", new AppPreferences(app).getUserCity());
         assertEquals(0, server.delegate(1002).getInt("dlgVisitApp"));
+    }
+
+    @Test
+    public void stepTwoLeavesRegistrationOpenWhenTheServerDoesNotRecordIt() throws Exception
+    {
+        register("United Kingdom", "345678");
+        new AppPreferences(app).saveBadgeNo("999999");
+        ActivityRegistrationStep2 screen = Robolectric.buildActivity(ActivityRegistrationStep2.class).setup().get();
+
+        answer(screen, R.id.btnNotHCProf);
+        TestData.tap(screen.findViewById(R.id.btnContinue));
+
+        assertTrue(showsMessage("There has been an error, please try again."));
+        assertFalse(new AppPreferences(app).isUserReg());
+        assertEquals(0, server.delegate(1003).getInt("dlgVisitApp"));
     }
 
     // ---- job 4: step 3.1, the opt-ins ----
@@ -390,11 +478,40 @@ public class RegistrationTest
 
         ((EditText) screen.findViewById(R.id.editPassword1)).setText("kidney2014");
         ((EditText) screen.findViewById(R.id.editPassword2)).setText("kidney2014");
-        TestData.tap(screen.findViewById(R.id.lytRegistrationStep2));
         TestData.tap(screen.findViewById(R.id.btnContinue));
         assertTrue(mailSentTo("jan.bakker@example.org"));
         assertEquals("OK100001", server.delegate(1001).getString("dlgOneKeyUserId"));
         assertEquals(1, server.delegate(1001).getInt("dlgVisitShire"));
+    }
+
+    @Test
+    public void signUpClosesTheSpinnerWithAMessageWhenTheSignUpOrItsRecordingFails() throws Exception
+    {
+        register("Germany", "234567");
+        AppPreferences prefs = new AppPreferences(app);
+        ActivityRegistrationStep3Part2 screen = signUpScreen("+49 30 450 50", "nephron2014", "nephron2014");
+
+        prefs.saveUserEmail("");
+        TestData.tap(screen.findViewById(R.id.btnContinue));
+        assertTrue(showsMessage("There has been an error, please try again."));
+        assertTrue(spinnerCloses());
+        prefs.saveUserEmail("lena.schmidt@example.org");
+
+        System.setProperty("congress.onekey", "http://127.0.0.1:9/");
+        screen = Robolectric.buildActivity(ActivityRegistrationStep3Part2.class).setup().get();
+        TestData.tap(screen.findViewById(R.id.btnContinue));
+        assertTrue(showsMessage("There has been an error, please try again."));
+        assertTrue(spinnerCloses());
+        assertNull(server.oneKeyUser("lena.schmidt@example.org"));
+
+        System.setProperty("congress.onekey", server.url() + "onekey/");
+        prefs.saveBadgeNo("999999");
+        screen = Robolectric.buildActivity(ActivityRegistrationStep3Part2.class).setup().get();
+        TestData.tap(screen.findViewById(R.id.btnContinue));
+        assertTrue(mailSentTo("lena.schmidt@example.org"));
+        assertTrue(showsMessage("There has been an error, please try again."));
+        assertTrue(spinnerCloses());
+        assertFalse(prefs.isUserReg());
     }
 
     // ---- job 6: my account ----
@@ -449,6 +566,26 @@ public class RegistrationTest
         assertEquals("Netherlands", ((EditText) screen.findViewById(R.id.txtRegCountry)).getText().toString());
         assertEquals("123456", ((TextView) screen.findViewById(R.id.txtBadgeNo)).getText().toString());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.lytEPointsCount).getVisibility());
+        assertTrue(spinnerCloses());
+    }
+
+    @Test
+    public void myAccountClosesTheSpinnerWhenTheReplyFailsOrCannotBeRead() throws Exception
+    {
+        restartWithDelegates("\"dlgBadge\": 234567, \"id_country\": 2", "\"dlgBadge\": 234567, \"id_country\": null");
+        AppPreferences prefs = new AppPreferences(app);
+        prefs.saveBadgeNo("234567");
+        prefs.saveCountryId(0);
+        Robolectric.buildActivity(ActivityMyAccount.class).setup();
+        assertTrue(spinnerCloses());
+
+        Utilities.address = server.url() + "missing/";
+        Robolectric.buildActivity(ActivityMyAccount.class).setup();
+        assertTrue(spinnerCloses());
+
+        Utilities.address = server.url() + "epointsSpent/";
+        Robolectric.buildActivity(ActivityMyAccount.class).setup();
+        assertTrue(spinnerCloses());
     }
 
     @Test
@@ -465,6 +602,8 @@ public class RegistrationTest
         TestData.tap(screen.findViewById(R.id.btnLogOut));
         TestData.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnMessage1));
         assertEquals(ActivityHome.class.getName(), name(nextStarted()));
+        assertTrue(screen.isFinishing());
+        assertTrue(spinnerCloses());
         AppPreferences prefs = new AppPreferences(app);
         assertFalse(prefs.isUserReg());
         assertEquals("", prefs.getUserName());

@@ -105,8 +105,8 @@ public class ActivityMyAccount extends Activity {
 
         lytEmaterialsAreRegistered.setVisibility(_appPrefs.isTandCEmatAccepted() ? View.VISIBLE : View.GONE);
 
-        // The dialog is dismissed in HandleUserData or in the code 1/2 branch of RequestUserData.
-        // This else branch does not dismiss it.
+        // The dialog is dismissed once RequestUserData's reply is handled, or at the end of this
+        // else branch.
         Utilities.showProgressDialog(this);
         if (Utilities.isInternetAvailable()) {
             String REG_URL = Utilities.address + "getUserByBadgeCountry";
@@ -134,6 +134,7 @@ public class ActivityMyAccount extends Activity {
             editRegCountry.setText(userCountry);
             editRegCity.setText(userCity);
             txtRegEmail.setText(userEmail);
+            Utilities.dismissProgressDialog();
         }
 
         // User EPoints - taken from preferences.
@@ -294,6 +295,9 @@ public class ActivityMyAccount extends Activity {
 
                     Intent mainIntent = new Intent(getApplicationContext(), ActivityHome.class);
                     startActivity(mainIntent);
+                    // The account shown is gone, so this screen closes with its progress dialog.
+                    Utilities.dismissProgressDialog();
+                    finish();
                 } else {
                     isPressed = false;
                 }
@@ -387,7 +391,7 @@ public class ActivityMyAccount extends Activity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
-            // A null result leaves the screen and the progress dialog as they are.
+            // A null result leaves the screen as it is.
             if (result != null) {
                 try {
                     JSONObject jsonResponse = new JSONObject(result);
@@ -432,6 +436,8 @@ public class ActivityMyAccount extends Activity {
                     Log.d("EDTA", "" + ioe.getMessage());
                 }
             }
+            // Every reply closes the progress dialog, a failed or unreadable one included.
+            Utilities.dismissProgressDialog();
         }
     }
 
@@ -440,7 +446,7 @@ public class ActivityMyAccount extends Activity {
      * shows it on screen. Optional int keys that hold JSON null become 0, and absent keys leave
      * the User default. The direct reads further down are required, though. If any of those keys
      * is missing, a JSONException is thrown before the database or preferences are written, and
-     * the progress dialog stays up.
+     * the screen keeps its fields; the caller still closes the progress dialog.
      */
     public void HandleUserData(JSONObject jsonResponse){
 
@@ -579,8 +585,8 @@ public class ActivityMyAccount extends Activity {
             editRegCity.setText(userCity);
             txtRegEmail.setText(userEmail);
 
-            // The progress dialog opened in onCreate is only dismissed here or in the code 1/2
-            // branch of RequestUserData.
+            // The progress dialog opened in onCreate is dismissed here; RequestUserData closes it
+            // again, with no effect, once the reply is handled.
             Utilities.dismissProgressDialog();
         } catch(Exception jsone) {
             jsone.printStackTrace();

@@ -300,8 +300,8 @@ public class ActivityMyAccountRegistration extends Activity implements AdapterVi
 				 Log.d("EDTA", "Couldn't make a successful request!");
 			} 
 
-		    // Null means the request failed for any reason. onPostExecute then shows nothing to
-		    // the user.
+		    // Null means the request failed for any reason. onPostExecute then shows an error
+		    // message.
 		    return responseString;
 		}
 
@@ -329,6 +329,8 @@ public class ActivityMyAccountRegistration extends Activity implements AdapterVi
    		    			String closeText = "Accept";
    		    			Utilities.showMessage(ActivityMyAccountRegistration.this, "Your badge number and country do not match. If the issue continues, please visit the Digital Service Area in the entrance hall.", false, title, closeText);
    		    		}
+				} else {
+					Utilities.showMessage(ActivityMyAccountRegistration.this, "There has been an error, please try again. If the issue continues, please visit the Digital Service Area in the entrance hall.", false, "Close", "Accept");
 				}
 				btnRight.setBackgroundResource(-1);
 				
@@ -408,24 +410,25 @@ public class ActivityMyAccountRegistration extends Activity implements AdapterVi
 
 			user_data.add(user);
 			
-			// Unlike the block above, these reads are mandatory. A missing key throws, which
-			// aborts before anything is written to the DB or preferences.
+			// Unlike the block above, these reads have no has() guard. A missing id throws, which
+			// aborts before anything is written to the DB or preferences; a missing text key reads
+			// as "", so the login still goes through.
 			user_id = userJSON.getInt("dlgDelegateId");
-			userName = userJSON.getString("dlgDelgateName");
-			userLastName = userJSON.getString("dlgDelgateLastname");
-			userCity = userJSON.getString("city");
-			userAddress = userJSON.getString("address1");
+			userName = userJSON.optString("dlgDelgateName");
+			userLastName = userJSON.optString("dlgDelgateLastname");
+			userCity = userJSON.optString("city");
+			userAddress = userJSON.optString("address1");
 			
-			String institution = userJSON.getString("institution");
-			String email = userJSON.getString("email");
+			String institution = userJSON.optString("institution");
+			String email = userJSON.optString("email");
 
 			delRegisteredEmats = 0;
 			// dlgRegEmats may be null and then counts as 0. dlgIsHealthPro, dlgVisitApp and
-			// dlgIsERAMember must be present ints, or the whole login is dropped.
+			// dlgIsERAMember count as 0 too when null or missing.
 			if(!userJSON.isNull("dlgRegEmats")) {delRegisteredEmats = userJSON.getInt("dlgRegEmats");}
-			int dlgIsHealthPro = userJSON.getInt("dlgIsHealthPro");
-			int delVisitedApp = userJSON.getInt("dlgVisitApp"); // check if the user has visited the app
-			userERAMember = userJSON.getInt("dlgIsERAMember");
+			int dlgIsHealthPro = userJSON.optInt("dlgIsHealthPro");
+			int delVisitedApp = userJSON.optInt("dlgVisitApp"); // check if the user has visited the app
+			userERAMember = userJSON.optInt("dlgIsERAMember");
 			
 			// Register in the local DB
 			Log.d("EDTA", "Going to Registration part 2 Activity.");

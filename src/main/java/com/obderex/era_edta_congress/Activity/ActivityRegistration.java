@@ -435,16 +435,16 @@ public class ActivityRegistration extends Activity implements
             }
             user_data.add(user);
             user_id = user.getDelegate_id();
-            // These reads have no has() guard. If any of these keys is missing, or dlgIsERAMember
-            // is null, a JSONException jumps to the catch below. The user is then not written to
-            // the database, no preferences are saved and no screen opens.
-            userName = userJSON.getString("dlgDelgateName");
-            userLastName = userJSON.getString("dlgDelgateLastname");
-            userCity = userJSON.getString("city");
-            userAddress = userJSON.getString("address1");
-            userERAMember = userJSON.getInt("dlgIsERAMember");
-            String userInst = userJSON.getString("institution");
-            String userEmail = userJSON.getString("email");
+            // These reads have no has() guard. A missing key reads as "", and a missing or null
+            // dlgIsERAMember as 0 (not a member), so the user is still stored and the next screen
+            // opens.
+            userName = userJSON.optString("dlgDelgateName");
+            userLastName = userJSON.optString("dlgDelgateLastname");
+            userCity = userJSON.optString("city");
+            userAddress = userJSON.optString("address1");
+            userERAMember = userJSON.optInt("dlgIsERAMember");
+            String userInst = userJSON.optString("institution");
+            String userEmail = userJSON.optString("email");
             int userRegEmats = 0;
 
             // isNull is also true when the key is absent, so a response without dlgRegEmats counts
@@ -555,7 +555,7 @@ public class ActivityRegistration extends Activity implements
                 StatusLine statusLine = response.getStatusLine();
                 Log.d("EDTA", "Get the HTTP status");
                 // Only a 200 response yields a body. Any other status closes the stream and throws
-                // into the catch, so null is returned and onPostExecute shows nothing.
+                // into the catch, so null is returned and onPostExecute shows an error message.
                 if (statusLine.getStatusCode() == HttpStatus.SC_OK) {
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     response.getEntity().writeTo(out);
@@ -591,6 +591,9 @@ public class ActivityRegistration extends Activity implements
                         Utilities.showMessage(ActivityRegistration.this, "Your badge number " + "and country do not match. If the issue continues, please "
                                 + "visit the Digital Service Area in the entrance hall.", false, "Close", "Accept");
                     }
+                } else {
+                    Utilities.showMessage(ActivityRegistration.this, "There has been an error, please try again. If the issue continues, please "
+                            + "visit the Digital Service Area in the entrance hall.", false, "Close", "Accept");
                 }
                 // This runs whether or not a response arrived, but not after a parse error or any
                 // other exception.

@@ -124,9 +124,13 @@ public class ActivityRegistrationStep1 extends ActivityRegistration {
 				boolean val = false;
 				// on release checks the entered email before moving on to the next step
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					// This dialog is dismissed when RequestIfMustChangeEmail delivers its reply.
+					// This dialog is dismissed when RequestIfMustChangeEmail delivers its reply, or
+					// below when the touch is cancelled or the device is offline.
 					Utilities.showProgressDialog(ActivityRegistrationStep1.this);
 					btnContinue.setBackgroundResource(R.drawable.gradient_button_blue_pressed_right);
+					val = true;
+				} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+					Utilities.dismissProgressDialog();
 					val = true;
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 
@@ -142,6 +146,7 @@ public class ActivityRegistrationStep1 extends ActivityRegistration {
 
 
 						}else {
+							Utilities.dismissProgressDialog();
 							Utilities.Message(ActivityRegistrationStep1.this, "Please go online to register.");
 						}
 
@@ -163,6 +168,7 @@ public class ActivityRegistrationStep1 extends ActivityRegistration {
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
 					email = v.getText().toString();
 					edited = true;
+					fromBtn = false;
 
 					checkEmail = Utilities.address + "mustChangeEmail/" + email + "/" + user_id;
 

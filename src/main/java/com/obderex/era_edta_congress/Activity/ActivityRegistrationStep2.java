@@ -447,8 +447,8 @@ public class ActivityRegistrationStep2 extends ActivityRegistration{
             Utilities.showProgressDialog(ActivityRegistrationStep2.this);
             AppPreferences.setIsUserHCProf(false);
 
-            // These flags are stored before the request is sent, so they stay set even if the
-            // request below fails or returns "0".
+            // These flags are stored before the request is sent. RequestDelegateRegisteredApp
+            // clears them again if the request fails or does not return "1".
             AppPreferences.userHasReg(true); /* App Background Knows Registration Process Is Complete */
             AppPreferences.setAppVisited(true);
 
@@ -500,8 +500,8 @@ public class ActivityRegistrationStep2 extends ActivityRegistration{
             try{
                 if (response != null) {
                     // "0" shows an error, and "1" awards the points and shows the thank-you
-                    // dialog. Any other text shows nothing, and only the progress dialog is
-                    // closed.
+                    // dialog. Any other text shows nothing; the progress dialog is closed and
+                    // the registration flags are cleared below.
                     if(response.equals("0")){
                         Utilities.showMessage(ActivityRegistrationStep2.this, "There has been an error, please try again. If the issue continues, please visit the Digital Service Area in the entrance hall.", false, "Close", "Accept");
                     }
@@ -515,6 +515,13 @@ public class ActivityRegistrationStep2 extends ActivityRegistration{
 
                         ThankYouMessage(ActivityRegistrationStep2.this, "Thank you for registering. A total of 18 e-points have been added to your account. Access your account via the homepage.");
                     }
+                } else {
+                    Utilities.showMessage(ActivityRegistrationStep2.this, "There has been an error, please try again. If the issue continues, please visit the Digital Service Area in the entrance hall.", false, "Close", "Accept");
+                }
+                if (!"1".equals(response)) {
+                    // The server did not record the registration, so it is not complete here either.
+                    AppPreferences.userHasReg(false);
+                    AppPreferences.setAppVisited(false);
                 }
                 /* End - Web Service Response Checks */
                 Utilities.dismissProgressDialog();
@@ -595,7 +602,8 @@ public class ActivityRegistrationStep2 extends ActivityRegistration{
                         DatabaseHelper db = new DatabaseHelper(getApplicationContext());
                         // The local row is written from the edit fields that were sent. Routing to
                         // the next step happens only after the server answers "1"; a null, "0" or
-                        // any other answer leaves the user on this screen.
+                        // any other answer leaves the user on this screen (null and "0" with an
+                        // error message).
                         db.updateUser(editRegName.getText().toString(), editRegLastName.getText().toString(), editRegInstitution.getText().toString(),
                                 editRegCity.getText().toString(), _appPrefs.getUserId());
                         _appPrefs.saveUserName(editRegName.getText().toString());
@@ -610,6 +618,8 @@ public class ActivityRegistrationStep2 extends ActivityRegistration{
                 } catch (Exception e) {
                     Log.d("EDTA", "" + e.getMessage());
                 }
+            } else {
+                Utilities.showMessage(ActivityRegistrationStep2.this, "There has been an error, please try again. If the issue continues, please visit the Digital Service Area in the entrance hall.", false, "Close", "Accept");
             }
         }
     }

@@ -277,6 +277,10 @@ public class ActivityRegistrationStep3Part1 extends ActivityRegistration {
 					}
 				}
 
+			} else {
+				Utilities.showMessage(ActivityRegistrationStep3Part1.this,
+						"There has been an error, please try again. If the issue continues, please visit " +
+								"the Digital Service Area in the entrance hall.", false, "Close", "Accept");
 			}
 			// no follow-up request is running, so dismiss progress dialog
 			if (!"1".equals(response)) {

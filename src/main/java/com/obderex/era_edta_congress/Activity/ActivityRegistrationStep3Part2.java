@@ -159,6 +159,10 @@ public class ActivityRegistrationStep3Part2 extends ActivityRegistration impleme
 				else if(event.getAction() == MotionEvent.ACTION_UP)
 				{
 					isActionHandledHere = true;
+					// The typed phone and passwords count even if Done was not pressed on their fields.
+					_appPrefs.savePhoneNo(telephone.getText().toString());
+					_appPrefs.savePassword1(password1.getText().toString());
+					_appPrefs.savePassword2(password2.getText().toString());
 					if(Utilities.isInternetAvailable()){
 						
 						if(OneKey)
@@ -446,6 +450,12 @@ public class ActivityRegistrationStep3Part2 extends ActivityRegistration impleme
 				} catch (Exception e){
 					if(Utilities.debug) Log.d("EDTA", ""+e.getMessage()); 
 				}
+			} else {
+				Utilities.showMessage(ActivityRegistrationStep3Part2.this, "There has been an error, please try again. If the issue continues, please visit the Digital Service Area in the entrance hall.", false, "Close", "Accept");
+			}
+			// On "1" the branch above or the e-materials request closes the dialog.
+			if(!"1".equals(response)){
+				Utilities.dismissProgressDialog();
 			}
 		}        
 	}
@@ -704,7 +714,11 @@ public class ActivityRegistrationStep3Part2 extends ActivityRegistration impleme
 
 					else {
 						Utilities.showMessage(ActivityRegistrationStep3Part2.this, "There has been an error, please try again. If the issue continues, please visit the Digital Service Area in the entrance hall.", false, "Close", "Accept");
+						Utilities.dismissProgressDialog();
 					}
+				} else {
+					Utilities.showMessage(ActivityRegistrationStep3Part2.this, "There has been an error, please try again. If the issue continues, please visit the Digital Service Area in the entrance hall.", false, "Close", "Accept");
+					Utilities.dismissProgressDialog();
 				}
 			} catch (Exception e) {
 				Log.d("EDTA", "" + e.getMessage());
