@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -34,8 +35,12 @@ import com.obderex.era_edta_congress.Activity.ActivityRegistrationStep3Part1;
 import com.obderex.era_edta_congress.Activity.ActivityShireHospitalityArea;
 import com.obderex.era_edta_congress.Activity.ActivityTandCEMaterials;
 import com.obderex.era_edta_congress.Activity.ActivityWebcast;
+import com.obderex.era_edta_congress.Adapter.LibraryAdapter;
 import com.obderex.era_edta_congress.Helper.AppPreferences;
 import com.obderex.era_edta_congress.Helper.DatabaseHelper;
+import com.obderex.era_edta_congress.Helper.Utilities;
+import com.obderex.era_edta_congress.Model.Library;
+import com.obderex.era_edta_congress.Model.Order;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -50,9 +55,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
+
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 /** E-materials: e-points, terms, ordering by code or scan, order review and confirmation, library, earning e-points. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,11 +73,58 @@ public class EmaterialsTest
 {
     private final Application app = RuntimeEnvironment.getApplication();
     private BackendServer server;
+    private final List<HttpServer> others = new ArrayList<>();
 
     @After
     public void tearDown()
     {
         Backend.stop();
+        others.forEach(other -> other.stop(0));
+    }
+
+    /** Starts a server on loopback that answers every request with the handler, and returns its address. */
+    private String serve(HttpHandler handler) throws Exception
+    {
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", handler);
+        other.start();
+        others.add(other);
+        return "http://127.0.0.1:" + other.getAddress().getPort() + "/";
+    }
+
+    /**
+     * Points the app's backend at a server that answers a path starting with one of the given
+     * prefixes with 200 and the body after it, and any other path with 500.
+     */
+    private void answering(String... prefixAndBody) throws Exception
+    {
+        Utilities.address = serve(exchange -> {
+            byte[] body = new byte[0];
+            int status = 500;
+            for (int i = 0; i < prefixAndBody.length; i += 2)
+            {
+                if (exchange.getRequestURI().getPath().startsWith(prefixAndBody[i]))
+                {
+                    status = 200;
+                    body = prefixAndBody[i + 1].getBytes("UTF-8");
+                }
+            }
+            exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+    }
+
+    /** Whether a progress dialog is showing. */
+    private static boolean loading()
+    {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing());
+    }
+
+    /** Whether the latest message is the one shown when a request fails. */
+    private static boolean failed()
+    {
+        return message() != null && message().startsWith("Something went wrong.");
     }
 
     /** Online and synced, then logged in on the registration screen with a badge and country, as a delegate does. */
@@ -236,6 +296,7 @@ public class EmaterialsTest
         ((EditText) emat.findViewById(R.id.editPresentationsCode)).setText("XX999");
         TestData.tap(emat.findViewById(R.id.btnEMatOK));
         assertEquals("The order code has not been recognized.\nPlease try again.", message());
+        assertFalse(loading());
         assertEquals(2, server.orders(1001).length());
     }
 
@@ -249,6 +310,9 @@ public class EmaterialsTest
         TestData.tap(emat.findViewById(R.id.btnEMatOK));
         assertEquals("Your order has been captured.\n Please go online to process your orders.", message());
         assertEquals(104, new DatabaseHelper(app).getAllOrders().get(0).getTalk_id());
+        ActivityEmaterialsOrderReview offlineReview = start(ActivityEmaterialsOrderReview.class);
+        firstRow(offlineReview, R.id.grdOrders).findViewById(R.id.btnConfirm).performClick();
+        assertFalse(TestData.nextStarted().getBooleanExtra("there_was_internet", true));
 
         server = Backend.online();
         ActivityEmaterialsOrderReview review = start(ActivityEmaterialsOrderReview.class);
@@ -299,6 +363,7 @@ public class EmaterialsTest
         Backend.offline();
         TestData.tap(screen.findViewById(R.id.btnConfirm));
         assertEquals("Please go online to confirm your order.", message());
+        assertFalse(loading());
     }
 
     @Test
@@ -315,6 +380,7 @@ public class EmaterialsTest
         assertEquals("14:30", text(row, R.id.txtTimeTo));
 
         TestData.tap(row.findViewById(R.id.btnPDFdownload));
+        assertTrue(Backend.await(() -> row.findViewById(R.id.btnPDFview).getVisibility() == View.VISIBLE));
         File pdf = downloaded("sl101-ckd-progression.pdf");
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
         assertEquals(View.VISIBLE, row.findViewById(R.id.btnPDFview).getVisibility());
@@ -341,7 +407,9 @@ public class EmaterialsTest
         TestData.tap(online.findViewById(R.id.btnPDFdownload));
         assertEquals("Please go online to download the material.", message());
         Backend.online();
-        TestData.tap(firstRow(shown, R.id.grdLibrary).findViewById(R.id.btnPDFdownload));
+        View again = firstRow(shown, R.id.grdLibrary);
+        TestData.tap(again.findViewById(R.id.btnPDFdownload));
+        assertTrue(Backend.await(() -> again.findViewById(R.id.btnPDFview).getVisibility() == View.VISIBLE));
 
         Backend.offline();
         ActivityEmaterialsLibrary library = start(ActivityEmaterialsLibrary.class);
@@ -386,5 +454,131 @@ public class EmaterialsTest
             earn.findViewById(rows[i]).performClick();
             assertEquals(opens[i].getName(), startedClass(TestData.nextStarted()));
         }
+    }
+
+    @Test
+    public void failedEPointsOrderAndUploadRequestsCloseTheProgressDialogWithAMessage() throws Exception
+    {
+        loggedIn("123456", "Netherlands");
+        answering("/epointsEarned/", "33");
+        start(ActivityEmaterials.class);
+        assertTrue(Backend.await(() -> !loading() && failed()));
+
+        answering();
+        ActivityEmaterials emat = start(ActivityEmaterials.class);
+        assertTrue(Backend.await(() -> !loading() && failed()));
+        ((EditText) emat.findViewById(R.id.editPresentationsCode)).setText("SL104");
+        TestData.tap(emat.findViewById(R.id.btnEMatOK));
+        assertTrue(Backend.await(() -> !loading() && failed()));
+
+        Intent intent = new Intent(app, ActivityEmaterialsOrderConfirm.class).putExtra("talk_id", 102)
+                .putExtra("title", "New therapeutic targets in CKD").putExtra("speaker_id", 2).putExtra("there_was_internet", true);
+        ActivityEmaterialsOrderConfirm confirm = Robolectric.buildActivity(ActivityEmaterialsOrderConfirm.class, intent).setup().get();
+        TestData.tap(confirm.findViewById(R.id.btnConfirm));
+        assertTrue(Backend.await(() -> !loading() && failed()));
+
+        new DatabaseHelper(app).addToOrders(104);
+        start(ActivityEmaterialsOrderReview.class);
+        assertTrue(Backend.await(() -> !loading() && failed()));
+        assertTrue(new DatabaseHelper(app).areThereOrders());
+    }
+
+    @Test
+    public void offlineOrderTheServerRefusesIsDroppedAndTheListStillLoads() throws Exception
+    {
+        loggedIn("123456", "Netherlands");
+        new DatabaseHelper(app).addToOrders(103);
+        ActivityEmaterialsOrderReview review = start(ActivityEmaterialsOrderReview.class);
+        GridView grid = (GridView) review.findViewById(R.id.grdOrders);
+
+        assertTrue(Backend.await(() -> grid.getAdapter() != null));
+        assertTrue(failed());
+        assertFalse(new DatabaseHelper(app).areThereOrders());
+        assertEquals(1, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void orderListWithAnUnreadableBodyClosesTheDialogAndOneWithoutAStatusCountsAsBasket() throws Exception
+    {
+        loggedIn("123456", "Netherlands");
+        answering("/ordersByDelegateId/", "Service unavailable");
+        start(ActivityEmaterialsLibrary.class);
+        assertTrue(Backend.await(() -> !loading()));
+        start(ActivityEmaterialsOrderReview.class);
+        assertTrue(Backend.await(() -> !loading()));
+
+        answering("/ordersByDelegateId/", "[{\"ordOrderId\":7,\"ordTalkId\":102,\"ordStatus\":null},{\"ordOrderId\":8,\"ordTalkId\":104,\"ordStatus\":0}]",
+                "/epointsEarned/", "5", "/epointsSpent/", "1");
+        ActivityEmaterialsOrderReview review = start(ActivityEmaterialsOrderReview.class);
+        assertTrue(Backend.await(() -> text(review, R.id.noAvailableEPoints).equals("4")));
+        assertEquals(2, ((GridView) review.findViewById(R.id.grdOrders)).getAdapter().getCount());
+    }
+
+    @Test
+    public void libraryDownloadRunsOffTheMainThreadAndAFailedOneCanBeTriedAgain() throws Exception
+    {
+        loggedIn("123456", "Netherlands");
+        View row = firstRow(start(ActivityEmaterialsLibrary.class), R.id.grdLibrary);
+        CountDownLatch answer = new CountDownLatch(1);
+        Utilities.addressEmat = serve(exchange -> {
+            try
+            {
+                answer.await(5, TimeUnit.SECONDS);
+            }
+            catch (InterruptedException e)
+            {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+
+        TestData.tap(row.findViewById(R.id.btnPDFdownload));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.btnPDFwait).getVisibility());
+        answer.countDown();
+        assertTrue(Backend.await(() -> row.findViewById(R.id.btnPDFdownload).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, row.findViewById(R.id.btnPDFwait).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.btnPDFview).getVisibility());
+        assertFalse(downloaded("sl101-ckd-progression.pdf").exists());
+    }
+
+    @Test
+    public void libraryOrderWhoseTalkIsNotStoredOffersNothingThatNeedsTheTalk() throws Exception
+    {
+        loggedIn("123456", "Netherlands");
+        ActivityEmaterialsLibrary library = start(ActivityEmaterialsLibrary.class);
+        GridView grid = (GridView) library.findViewById(R.id.grdLibrary);
+        Order stored = new Order();
+        stored.setTalk_id(101);
+        Order missing = new Order();
+        missing.setTalk_id(999);
+        LibraryAdapter adapter = new LibraryAdapter(library, R.layout.list_item_library, new ArrayList<>(List.of(stored, missing)));
+
+        View row = adapter.getView(0, null, grid);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.btnPDFdownload).getVisibility());
+        adapter.getView(1, row, grid);
+        assertEquals(View.GONE, row.findViewById(R.id.btnPDFdownload).getVisibility());
+        row.findViewById(R.id.btnWebcast).performClick();
+        View offline = new View(library);
+        offline.setTag(new Library(1, 9, 999));
+        library.PDFview_onClick(offline);
+        assertNull(TestData.nextStarted());
+    }
+
+    @Test
+    public void pdfWithNoAppToOpenItSaysSoOnlineAndOffline() throws Exception
+    {
+        loggedIn("123456", "Netherlands");
+        View row = firstRow(start(ActivityEmaterialsLibrary.class), R.id.grdLibrary);
+        TestData.tap(row.findViewById(R.id.btnPDFdownload));
+        assertTrue(Backend.await(() -> row.findViewById(R.id.btnPDFview).getVisibility() == View.VISIBLE));
+        shadowOf(app).checkActivities(true);
+
+        TestData.tap(row.findViewById(R.id.btnPDFview));
+        assertEquals("No app to open PDF files was found.", message());
+        Backend.offline();
+        View offline = firstRow(start(ActivityEmaterialsLibrary.class), R.id.grdLibrary);
+        offline.findViewById(R.id.btnPDFview).performClick();
+        assertEquals("No app to open PDF files was found.", message());
     }
 }

@@ -376,10 +376,11 @@ public class ActivityEmaterials extends Activity implements OnTouchListener {
 	public void doTheOrdering(){
 		DatabaseHelper db=new DatabaseHelper(getApplicationContext());
 		ArrayList<Talks> Talk = db.getTalkBySlideCode(presentationCode);
-		// An unknown code shows a message and sends nothing.
+		// An unknown code shows a message, sends nothing and closes the dialog opened on OK.
 		if(Talk.isEmpty()){
 			Utilities.Message(this,"The order code has not been recognized.\nPlease try again.");
 			db.close();
+			Utilities.dismissProgressDialog();
 		}else{
 
 			// Only the first talk matching the slide code is ordered; any further matches are
@@ -415,7 +416,7 @@ public class ActivityEmaterials extends Activity implements OnTouchListener {
 			String responseString = null;
 			try {
 				// Any failure, including a non-200 status, ends with responseString still null,
-				// which the result handler treats as "no update".
+				// which the result handler reports as a failure.
 				response = httpclient.execute(new HttpGet(ordering));
 				StatusLine statusLine = response.getStatusLine();
 				if(statusLine.getStatusCode() == HttpStatus.SC_OK){
@@ -452,13 +453,20 @@ public class ActivityEmaterials extends Activity implements OnTouchListener {
 					noAvailableEPoints.setText(Integer.toString(availableEPoints-usedEPoints));
 
                     // This is where the progress dialog opened in onCreate is dismissed, so it
-                    // closes only once both counts have arrived and parsed.
+                    // closes once both counts have arrived and parsed, or on a failure below.
                     Utilities.dismissProgressDialog();
 
 				}catch(Exception e){
 					if(Utilities.debug) Log.d("EDTA", ""+e.getMessage());
+					Utilities.dismissProgressDialog();
+					Utilities.Message(ActivityEmaterials.this,
+							"Something went wrong. Please try again and if the issue continues, please visit the Digital Service Area in the entrance hall.");
 				}
-            }
+            }else{
+				Utilities.dismissProgressDialog();
+				Utilities.Message(ActivityEmaterials.this,
+						"Something went wrong. Please try again and if the issue continues, please visit the Digital Service Area in the entrance hall.");
+			}
 
 		}
 	}
@@ -513,8 +521,15 @@ public class ActivityEmaterials extends Activity implements OnTouchListener {
 
 				}catch(Exception e){
 					if(Utilities.debug) Log.d("EDTA", ""+e.getMessage());
+					Utilities.dismissProgressDialog();
+					Utilities.Message(ActivityEmaterials.this,
+							"Something went wrong. Please try again and if the issue continues, please visit the Digital Service Area in the entrance hall.");
 				}
 
+			}else{
+				Utilities.dismissProgressDialog();
+				Utilities.Message(ActivityEmaterials.this,
+						"Something went wrong. Please try again and if the issue continues, please visit the Digital Service Area in the entrance hall.");
 			}
 		}
 	}
@@ -591,9 +606,12 @@ public class ActivityEmaterials extends Activity implements OnTouchListener {
 
 						}
 					
-						// The dialog is dismissed only when a response body arrived; a null result
-						// leaves this block skipped.
 						Utilities.dismissProgressDialog();
+					}else{
+						// A failed request closes the dialog with the same message as a refused order.
+						Utilities.dismissProgressDialog();
+						Utilities.Message(ActivityEmaterials.this,
+								"Something went wrong. Please try again and if the issue continues, please visit the Digital Service Area in the entrance hall.");
 					}
 				
 				}catch(Exception e){

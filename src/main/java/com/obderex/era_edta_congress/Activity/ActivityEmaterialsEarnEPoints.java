@@ -256,7 +256,7 @@ public class ActivityEmaterialsEarnEPoints extends Activity implements View.OnCl
             try {
                 if (response != null) {
                     // The keys are the task titles exactly as written. If getInt throws for any of
-                    // them, no preference is written and dismissProgressDialog is skipped.
+                    // them, no preference is written and the catch below closes the dialog.
                     JSONObject epoints_json_obj = new JSONObject(response);
                     // Fetch the e-points of each task
                     int becomeERAEDTA = epoints_json_obj.getInt("Become a member of ERA-EDTA");
@@ -307,6 +307,7 @@ public class ActivityEmaterialsEarnEPoints extends Activity implements View.OnCl
             } catch (Exception e) {
                 if (Utilities.debug)
                     Log.d("EDTA", "" + e.getMessage());
+                Utilities.dismissProgressDialog();
             }
 
         }

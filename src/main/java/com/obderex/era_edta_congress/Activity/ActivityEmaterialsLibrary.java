@@ -1,6 +1,7 @@
 package com.obderex.era_edta_congress.Activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -131,7 +132,7 @@ public class ActivityEmaterialsLibrary extends Activity {
 		});
 
 		// The dialog is dismissed on each path that completes: a parsed online response, a null
-		// response, or the offline load.
+		// or unparsable response, or the offline load.
 		Utilities.showProgressDialog(ActivityEmaterialsLibrary.this);
 		if (Utilities.isInternetAvailable()) {
 			RequestLibrary libReq = new RequestLibrary();
@@ -194,7 +195,7 @@ public class ActivityEmaterialsLibrary extends Activity {
 			try {
 				if (response != null) {
 					// The response must be a JSON array. Anything else throws JSONException, which
-					// only logs and leaves the grid and the dialog as they are.
+					// logs, closes the dialog and leaves the grid as it is.
 					JSONArray orders_json_obj = new JSONArray(response);
 					HandleLibraryItems(orders_json_obj);
 
@@ -204,6 +205,7 @@ public class ActivityEmaterialsLibrary extends Activity {
 			} catch (JSONException e) {
 				if (debug)
 					Log.d("EDTA", "Talks: Couldn't successfully parse the JSON response!");
+				Utilities.dismissProgressDialog();
 			} catch (Exception e) {
 				if (debug)
 					Log.d("EDTA", "" + e.getMessage());
@@ -294,15 +296,24 @@ public class ActivityEmaterialsLibrary extends Activity {
 
 	/**
 	 * The tapped view's tag must be a Library entry, as the offline library tags its rows (online,
-	 * LibraryAdapter's own touch handler opens the file). get(0) throws when the talk or its
-	 * material is missing from the local database, and nothing here catches it.
+	 * LibraryAdapter's own touch handler opens the file). When the talk or its material is missing
+	 * from the local database, nothing is opened.
 	 */
 	public void PDFview_onClick(View v) {
 		Library mycurrent = (Library) v.getTag();
 		DatabaseHelper localdb = new DatabaseHelper(ActivityEmaterialsLibrary.this);
 		ArrayList<Talks> talk = localdb.getThatTalk(mycurrent.getTalk_id());
+		if (talk.isEmpty()) {
+			localdb.close();
+			return;
+		}
 		DatabaseHelper localdb2 = new DatabaseHelper(ActivityEmaterialsLibrary.this);
 		ArrayList<Materials> material = localdb2.getThatMaterial(talk.get(0).getTalk_id());
+		if (material.isEmpty()) {
+			localdb.close();
+			localdb2.close();
+			return;
+		}
 		// The file name is the material name in lower case with all whitespace removed: "Kidney
 		// Update" becomes "kidneyupdate.pdf".
 		String PDFName = material.get(0).getName().toLowerCase().replaceAll("\\s+", "") + ".pdf";
@@ -323,8 +334,12 @@ public class ActivityEmaterialsLibrary extends Activity {
 		Uri uri = Uri.fromFile(PDFfile);
 		intent.setDataAndType(uri, "application/pdf");
 		// If no installed app handles application/pdf, startActivity throws
-		// ActivityNotFoundException.
-		startActivity(intent);
+		// ActivityNotFoundException, and a message says so.
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Utilities.Message(ActivityEmaterialsLibrary.this, "No app to open PDF files was found.");
+		}
 
 	}
 
@@ -336,8 +351,12 @@ public class ActivityEmaterialsLibrary extends Activity {
 			Order mycurrent = (Order) v.getTag();
 			DatabaseHelper localdb = new DatabaseHelper(ActivityEmaterialsLibrary.this);
 			ArrayList<Talks> talk = localdb.getThatTalk(mycurrent.getTalk_id());
-			// get(0) throws when the talk is not in the local database. The extra key
+			// A talk missing from the local database opens nothing. The extra key
 			// "webcast_code" must match the key ActivityWebcast reads.
+			if (talk.isEmpty()) {
+				localdb.close();
+				return;
+			}
 			String webcast_code = talk.get(0).getWebcast_code();
 
 			if (Utilities.debug)

@@ -151,6 +151,7 @@ public class ActivityEmaterialsOrderConfirm extends Activity {
                     }
                     else{
 
+                        Utilities.dismissProgressDialog();
                         Utilities.Message(ActivityEmaterialsOrderConfirm.this, "Please go online to confirm your order.");
                     }
                 }
@@ -268,6 +269,10 @@ public class ActivityEmaterialsOrderConfirm extends Activity {
                     // Closes the progress dialog opened on ACTION_DOWN of the confirm button.
                     Utilities.dismissProgressDialog();
                     lytBack.setBackgroundColor(Color.WHITE);
+                } else {
+                    // A failed request closes the dialog too, with the message of a refused order.
+                    Utilities.dismissProgressDialog();
+                    Utilities.Message(ActivityEmaterialsOrderConfirm.this, "Something went wrong. Please try again and if the issue continues, please visit the Digital Service Area in the entrance hall.");
                 }
 
             } catch (Exception e) {

@@ -134,9 +134,8 @@ public class ActivityEmaterialsOrderReview extends Activity {
 			}
 		});
 		
-		// Dismissed by HandleOfflineOrderItems, by RequestOrders.onPostExecute or by a successful
-		// RequestEpointsSpent. An upload that fails before reaching any of these leaves it
-		// showing.
+		// Dismissed by HandleOfflineOrderItems, by RequestOrders.onPostExecute, by a successful
+		// RequestEpointsSpent or by a failed upload of an offline order.
 		Utilities.showProgressDialog(this);
 		
 		if (Utilities.isInternetAvailable())
@@ -155,8 +154,7 @@ public class ActivityEmaterialsOrderReview extends Activity {
 
 	/**
 	 * Builds the grid from the server's order array and keeps only orders whose ordStatus is 0.
-	 * Then it starts the e-points requests. Missing keys leave the Order's defaults, except
-	 * ordStatus.
+	 * Then it starts the e-points requests. Missing keys leave the Order's defaults.
 	 */
 	public void HandleOrderItems(JSONArray response)
 	{
@@ -192,8 +190,8 @@ public class ActivityEmaterialsOrderReview extends Activity {
 				if (orderJSON.has("ordOrderedFrom"))
 					order.setOrderedFrom(orderJSON.getString("ordOrderedFrom"));
 				
-				//the status that just arrived
-				int statusArrived = orderJSON.getInt("ordStatus");		
+				//the status that just arrived; a missing or null status counts as 0
+				int statusArrived = orderJSON.optInt("ordStatus");		
 				if (statusArrived == 0 )
 				{
 					orders.add(order);
@@ -250,7 +248,7 @@ public class ActivityEmaterialsOrderReview extends Activity {
 				gridOrders.setAdapter(adapter);
 				gridOrders.invalidate();		
 			}
-			thereWasInternet = true;
+			thereWasInternet = false;
 			Utilities.dismissProgressDialog();
 		}
 		catch (Exception e)
@@ -391,8 +389,8 @@ public class ActivityEmaterialsOrderReview extends Activity {
 			} 
 			catch (Exception e)
 			{
-				// On failure the result is null. onPostExecute then does nothing, the remaining
-				// offline orders stay stored and the chain stops.
+				// On failure the result is null. onPostExecute then shows a message and closes the
+				// dialog, the remaining offline orders stay stored and the chain stops.
 				Log.d("EDTA","Couldn't make a successful request!");
 			}
 			
@@ -410,8 +408,9 @@ public class ActivityEmaterialsOrderReview extends Activity {
                 if (response != null)
                 {
                 	Log.d("EDTA",response);	                	                	
-                	// A body of exactly "0" means the order was not accepted, and it stays stored.
-                	// Any other body counts as success.
+                	// A body of exactly "0" means the order was not accepted; it is dropped, as an
+                	// order refused online is, so it is not sent again. Any other body counts as
+                	// success.
                 	if (response.equals("0"))
                 	{
                 		Utilities.Message(
@@ -419,6 +418,7 @@ public class ActivityEmaterialsOrderReview extends Activity {
             					"Something went wrong. Please try again and " +
             					"if the issue continues, please visit the Digital " +
             					"Service Area in the entrance hall.");
+                		new DatabaseHelper(getApplicationContext()).deleteFromOrders(talk_id);
             			
                 	}
                 	else
@@ -433,6 +433,15 @@ public class ActivityEmaterialsOrderReview extends Activity {
                 	// Continues with the next stored order, or fetches the order list when none
                 	// are left.
                 	WhatDoIDoNext();
+                }
+                else
+                {
+                	Utilities.dismissProgressDialog();
+                	Utilities.Message(
+        					ActivityEmaterialsOrderReview.this, 
+        					"Something went wrong. Please try again and " +
+        					"if the issue continues, please visit the Digital " +
+        					"Service Area in the entrance hall.");
                 }
                 
             } 
@@ -499,13 +508,15 @@ public class ActivityEmaterialsOrderReview extends Activity {
 	                		new JSONArray(response));
                 }
               
-                // Skipped when the body is not a JSON array, because the exception jumps past it.
+                // When the body is not a JSON array, the exception jumps past this to the catch
+                // below, which closes the dialog too.
                 Utilities.dismissProgressDialog();
             } 
             catch (JSONException e) 
             {
             	if (debug)
             		Log.d("EDTA","Talks: Couldn't successfully parse the JSON response!");
+            	Utilities.dismissProgressDialog();
 			}
             catch (Exception e)
             {

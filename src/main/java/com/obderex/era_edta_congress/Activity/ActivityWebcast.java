@@ -92,12 +92,24 @@ public class ActivityWebcast extends Activity  {
 
     @Override
     public void onPause() {
-        // The WebView is hidden and destroyed on every pause, which stops playback when the screen
-        // is left. A destroyed WebView must not be used again, so playback only returns when this
-        // activity is created anew.
+        // The WebView is hidden and paused on every pause, which stops playback when the screen
+        // is left; onResume shows and resumes it, and it is destroyed only with the screen.
         wvWebcast.setVisibility(View.GONE);
-        wvWebcast.destroy();
+        wvWebcast.onPause();
         super.onPause();
 
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        wvWebcast.setVisibility(View.VISIBLE);
+        wvWebcast.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        wvWebcast.destroy();
+        super.onDestroy();
     }
 }

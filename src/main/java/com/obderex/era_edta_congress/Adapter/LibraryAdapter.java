@@ -1,8 +1,10 @@
 package com.obderex.era_edta_congress.Adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -80,8 +82,8 @@ public class LibraryAdapter extends ArrayAdapter<Order> {
         DatabaseHelper db2 = new DatabaseHelper(getContext());
         final DatabaseHelper getMaterial = new DatabaseHelper(getContext());
 
-        // When no talk matches the order, nothing below runs and the recycled row keeps its
-        // previous content.
+        // When no talk matches the order, the recycled row keeps its previous texts, but its
+        // buttons are reset below.
         if (talk.size() > 0) {
             // Add the talk to the library table if it isn't there yet.
             DatabaseHelper lib1 = new DatabaseHelper(getContext());
@@ -161,6 +163,13 @@ public class LibraryAdapter extends ArrayAdapter<Order> {
                 PDFdownload.setVisibility(View.GONE);
                 PDFview.setVisibility(View.GONE);
             }
+        } else {
+            // Without a talk there is nothing to download or view, and the webcast button carries
+            // this order, not the one the row showed before.
+            Webcast.setTag(order);
+            PDFnotAvailable.setVisibility(View.VISIBLE);
+            PDFdownload.setVisibility(View.GONE);
+            PDFview.setVisibility(View.GONE);
         }
 
         db2.close();
@@ -199,46 +208,58 @@ public class LibraryAdapter extends ArrayAdapter<Order> {
                         File folder = new File(extStorageDirectory, "obderex/eraedta2014");
                         folder.mkdir();
                         folder.mkdirs();
-                        File pdfFile = new File(folder, pdfName);
+                        final File pdfFile = new File(folder, pdfName);
                         try {
                             pdfFile.createNewFile();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
 
-                        try {
-                            FileOutputStream fileOut;
+                        // The download runs off the main thread; the request address is
+                        // Utilities.addressEmat followed by the stored file URL.
+                        new AsyncTask<String, String, Boolean>() {
+                            @Override
+                            protected Boolean doInBackground(String... uri) {
+                                try {
+                                    FileOutputStream fileOut;
 
-                            fileOut = new FileOutputStream(pdfFile);
-                            // The request address is Utilities.addressEmat followed by the stored
-                            // file URL.
-                            URL url = new URL(Utilities.addressEmat + pdfURL);
-                            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-                            urlConnection.setRequestMethod("GET");
-                            urlConnection.setDoOutput(true);
-                            urlConnection.connect();
+                                    fileOut = new FileOutputStream(pdfFile);
+                                    URL url = new URL(uri[0]);
+                                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                                    urlConnection.setRequestMethod("GET");
+                                    urlConnection.setDoOutput(false);
+                                    urlConnection.connect();
 
-                            InputStream inputStream = urlConnection.getInputStream();
+                                    InputStream inputStream = urlConnection.getInputStream();
 
-                            // Copies the response in chunks of up to 1024 bytes until read returns
-                            // -1 at end of stream.
-                            int size = 0;
-                            byte[] buffer = new byte[1024];
-                            // now we are reading till end of file..
-                            while ((size = inputStream.read(buffer)) > 0) {
-                                // write each chunk to the file output stream
-                                fileOut.write(buffer, 0, size);
+                                    // Copies the response in chunks of up to 1024 bytes until read returns
+                                    // -1 at end of stream.
+                                    int size = 0;
+                                    byte[] buffer = new byte[1024];
+                                    // now we are reading till end of file..
+                                    while ((size = inputStream.read(buffer)) > 0) {
+                                        // write each chunk to the file output stream
+                                        fileOut.write(buffer, 0, size);
+                                    }
+                                    fileOut.close();
+                                    return true;
+
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    // An empty or partial file is removed, so it is not offered for viewing.
+                                    pdfFile.delete();
+                                    return false;
+                                }
                             }
-                            fileOut.close();
 
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        } finally {
-                            // Runs after success or after any exception, so the wait button is
-                            // always replaced by the view button.
-                            PDFwait.setVisibility(View.GONE);
-                            PDFview.setVisibility(View.VISIBLE);
-                        }
+                            @Override
+                            protected void onPostExecute(Boolean downloaded) {
+                                // Runs after success or after any exception: the wait button is replaced
+                                // by the view button, or by the download button again after a failure.
+                                PDFwait.setVisibility(View.GONE);
+                                (downloaded ? PDFview : PDFdownload).setVisibility(View.VISIBLE);
+                            }
+                        }.execute(Utilities.addressEmat + pdfURL);
                     } else {
                         Utilities.Message(getContext(),"Please go online to download the material.");
                     }
@@ -274,7 +295,11 @@ public class LibraryAdapter extends ArrayAdapter<Order> {
                     pdfIntent.setAction(Intent.ACTION_VIEW);
                     Uri data = Uri.fromFile(file);
                     pdfIntent.setDataAndType(data, "application/pdf");
-                    getContext().startActivity(pdfIntent);
+                    try {
+                        getContext().startActivity(pdfIntent);
+                    } catch (ActivityNotFoundException e) {
+                        Utilities.Message(getContext(), "No app to open PDF files was found.");
+                    }
                     return true;
                 }
                 return false;

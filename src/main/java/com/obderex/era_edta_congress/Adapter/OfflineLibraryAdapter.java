@@ -133,6 +133,7 @@ public class OfflineLibraryAdapter extends ArrayAdapter<Library> {
             }
         }
 
+        db.close();
         db2.close();
         getMaterial.close();
 
