@@ -315,12 +315,17 @@ public class HomeTest
         TestData.tap(nephrology.findViewById(R.id.goToSite));
         TestData.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnMessage2));
         assertSame(ActivityShireNephrologySite.class, started(nephrology));
+        assertNull(started(nephrology));
+        // Once continued, the link opens the site at once when the screen is shown again.
+        assertSame(ActivityShireNephrologySite.class, tapOpens(start(ActivityShireNephrology.class), R.id.goToSite));
         assertEquals("http://shirenephrology.com", loadedUrl(start(ActivityShireNephrologySite.class), R.id.wvShireNephrology));
 
         ActivityShireKnowledgeExchange exchange = start(ActivityShireKnowledgeExchange.class);
         assertNull(tapOpens(exchange, R.id.goToSite));
         TestData.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnMessage2));
         assertSame(ActivityShireKnowledgeExchangeSite.class, started(exchange));
+        assertNull(started(exchange));
+        assertSame(ActivityShireKnowledgeExchangeSite.class, tapOpens(start(ActivityShireKnowledgeExchange.class), R.id.goToSite));
         assertEquals("http://knowledge-exchange.example", loadedUrl(start(ActivityShireKnowledgeExchangeSite.class), R.id.wvDKE));
     }
 
@@ -364,5 +369,18 @@ public class HomeTest
         map = (ImageSurfaceView) Robolectric.buildActivity(ActivityExhibitionHallMap.class, intent).setup().get().findViewById(R.id.mapExhibitionHall);
         map.getViewport(viewport);
         assertEquals((600 - map.getWidth()) / 2, viewport.x);
+
+        // The file stays on screen through two rotations in a row.
+        controller = Robolectric.buildActivity(ActivityExhibitionHallMap.class, intent).setup();
+        for (int turn = 0; turn < 2; turn++)
+        {
+            state = new Bundle();
+            controller.saveInstanceState(state);
+            controller = Robolectric.buildActivity(ActivityExhibitionHallMap.class, intent).setup(state);
+        }
+        map = (ImageSurfaceView) controller.get().findViewById(R.id.mapExhibitionHall);
+        map.setViewport(new Point(1000, 0));
+        map.getViewport(viewport);
+        assertEquals(600 - map.getWidth(), viewport.x);
     }
 }

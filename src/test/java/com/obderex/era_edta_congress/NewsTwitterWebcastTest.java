@@ -1,6 +1,7 @@
 package com.obderex.era_edta_congress;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -28,22 +30,53 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 /** News feed with its article screen, the Twitter timeline, and the webcast screens. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTwitterWebcastTest
 {
     private final Application app = RuntimeEnvironment.getApplication();
+    private static final ProxySelector PROXIES = ProxySelector.getDefault();
 
     @After
     public void tearDown()
     {
         Backend.stop();
+        ProxySelector.setDefault(PROXIES);
+    }
+
+    /** As on a device, an HTTP connection made on the main thread throws. */
+    private static void mainThreadRefusesNetwork()
+    {
+        ProxySelector.setDefault(new ProxySelector()
+        {
+            @Override
+            public List<Proxy> select(URI uri)
+            {
+                if (Looper.getMainLooper().isCurrentThread())
+                {
+                    throw new NetworkOnMainThreadException();
+                }
+                return List.of(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e)
+            {
+            }
+        });
     }
 
     private static String text(Activity activity, int id)
@@ -56,19 +89,26 @@ public class NewsTwitterWebcastTest
         return shadowOf((WebView) activity.findViewById(id)).getLastLoadedUrl();
     }
 
-    /** Starts the Twitter screen and returns what it printed. */
-    private static String twitterOutput(Activity[] started)
+    /** Starts the Twitter screen and returns what it printed (out and err), waiting for the awaited text if one is given. */
+    private static String twitterOutput(Activity[] started, String awaited) throws InterruptedException
     {
         PrintStream out = System.out;
+        PrintStream err = System.err;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true));
+        System.setErr(System.out);
         try
         {
             started[0] = Robolectric.buildActivity(ActivityTwitter.class).setup().get();
+            if (awaited != null)
+            {
+                Backend.await(() -> printed.toString(StandardCharsets.UTF_8).contains(awaited));
+            }
         }
         finally
         {
             System.setOut(out);
+            System.setErr(err);
         }
         return printed.toString(StandardCharsets.UTF_8);
     }
@@ -77,11 +117,13 @@ public class NewsTwitterWebcastTest
     public void newsListsFeedItemsOpensArticleAndGoesBack() throws Exception
     {
         Backend.online();
+        mainThreadRefusesNetwork();
         ActivityNews news = Robolectric.buildActivity(ActivityNews.class).setup().get();
+        ListView list = news.findViewById(R.id.lstNews);
+        Backend.await(() -> list.getAdapter() != null);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(View.GONE, news.findViewById(R.id.txtNoNet).getVisibility());
-        ListView list = news.findViewById(R.id.lstNews);
         assertEquals(4, list.getAdapter().getCount());
         View row = list.getChildAt(0);
         assertEquals("Poster prizes announced", ((TextView) row.findViewById(R.id.txtNews)).getText().toString());
@@ -115,17 +157,20 @@ public class NewsTwitterWebcastTest
         Backend.online();
         System.setProperty("congress.news", "http://127.0.0.1:9/news/rss");
         ActivityNews news = Robolectric.buildActivity(ActivityNews.class).setup().get();
+        ListView list = news.findViewById(R.id.lstNews);
+        assertTrue(Backend.await(() -> list.getAdapter() != null));
 
         assertEquals(View.GONE, news.findViewById(R.id.txtNoNet).getVisibility());
-        assertEquals(0, ((ListView) news.findViewById(R.id.lstNews)).getAdapter().getCount());
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test
     public void twitterOnlinePrintsTimelineFromBackend() throws Exception
     {
         Backend.online();
+        mainThreadRefusesNetwork();
         Activity[] twitter = new Activity[1];
-        String printed = twitterOutput(twitter);
+        String printed = twitterOutput(twitter, "Nephro News:Great turnout at the renal anaemia symposium in the Forum.");
 
         assertTrue(printed, printed.contains("Showing home timeline."));
         assertTrue(printed, printed.contains("ERA-EDTA:Don't miss the dialysis outcome posters in Hall 1 until 17:30. #ERAEDTA14"));
@@ -136,11 +181,11 @@ public class NewsTwitterWebcastTest
     }
 
     @Test
-    public void twitterOfflineShowsConnectionMessage()
+    public void twitterOfflineShowsConnectionMessage() throws Exception
     {
         Backend.offline();
         Activity[] twitter = new Activity[1];
-        String printed = twitterOutput(twitter);
+        String printed = twitterOutput(twitter, null);
 
         Dialog message = ShadowDialog.getLatestDialog();
         assertNotNull(message);
@@ -155,7 +200,7 @@ public class NewsTwitterWebcastTest
         Backend.online();
         System.setProperty("twitter4j.restBaseURL", "http://127.0.0.1:9/");
         Activity[] twitter = new Activity[1];
-        String printed = twitterOutput(twitter);
+        String printed = twitterOutput(twitter, "TwitterException");
 
         assertTrue(printed, !printed.contains("Showing home timeline."));
         assertEquals("Twitter", text(twitter[0], R.id.txtTitle));
@@ -179,5 +224,19 @@ public class NewsTwitterWebcastTest
         Intent intent = new Intent(app, ActivityWebcast.class).putExtra("webcast_code", "null");
         ActivityWebcast webcast = Robolectric.buildActivity(ActivityWebcast.class, intent).setup().get();
         assertEquals("http://webcast.example/play/2014/0", loaded(webcast, R.id.wvHostCity));
+    }
+
+    @Test
+    public void webcastLeftAndReturnedToShowsAgainAndIsReleasedWithTheScreen()
+    {
+        Intent intent = new Intent(app, ActivityWebcast.class).putExtra("webcast_code", "WC101");
+        ActivityController<ActivityWebcast> screen = Robolectric.buildActivity(ActivityWebcast.class, intent).setup();
+        WebView web = screen.get().findViewById(R.id.wvHostCity);
+
+        screen.pause().stop().restart().start().resume();
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertFalse(shadowOf(web).wasDestroyCalled());
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(web).wasDestroyCalled());
     }
 }

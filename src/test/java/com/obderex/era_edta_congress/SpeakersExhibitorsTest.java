@@ -177,6 +177,8 @@ public class SpeakersExhibitorsTest
         assertEquals(1, booths.getChildCount());
         assertEquals("Booth C21", ((Button) booths.getChildAt(0)).getText().toString());
         assertTrue(Backend.await(() -> shows(exhibitor.findViewById(R.id.imgExhibitorLogo), "#d62728")));
+        TestData.tap(exhibitor.findViewById(R.id.btnHome));
+        assertEquals(ActivityHome.class.getName(), TestData.nextStarted().getComponent().getClassName());
     }
 
     @Test

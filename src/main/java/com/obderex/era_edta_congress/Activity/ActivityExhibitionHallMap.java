@@ -61,6 +61,8 @@ public class ActivityExhibitionHallMap extends Activity
             if (savedInstanceState.containsKey(KEY_FN)) 
             {
                 fn = (String)savedInstanceState.get(KEY_FN);
+                // Kept again so the next save still names the file.
+                filename = fn;
             }
             
             try 

@@ -146,7 +146,7 @@ public class ActivityExhibitor extends ActivityExhibitors {
                 }else if(event.getAction() == MotionEvent.ACTION_UP){
                     Log.d("EDTA", "Going to Home Activity.");
                     btnHome.setBackgroundColor(Color.WHITE);
-                    Intent home = new Intent(getApplicationContext(), ActivityExhibitors.class);
+                    Intent home = new Intent(getApplicationContext(), ActivityHome.class);
                     startActivity(home);
                     result = true;
                 }

@@ -55,6 +55,7 @@ public class ActivityFreeWiFiCoverage extends Activity {
 					firstFloor.setTextColor(Color.WHITE);
 					groundFloor.setTextColor(Color.BLACK);
 					firstFloor.setTypeface(Typeface.DEFAULT_BOLD);
+					groundFloor.setTypeface(Typeface.DEFAULT);
 					groundFloor.setBackgroundColor(Color.WHITE);					
 					map1stFloor.setVisibility(View.GONE);
 					mapGroundFloor.setVisibility(View.VISIBLE);
@@ -85,6 +86,7 @@ public class ActivityFreeWiFiCoverage extends Activity {
 					firstFloor.setTextColor(Color.BLACK);
 					groundFloor.setTextColor(Color.WHITE);
 					groundFloor.setTypeface(Typeface.DEFAULT_BOLD);
+					firstFloor.setTypeface(Typeface.DEFAULT);
 					mapGroundFloor.setVisibility(View.GONE);
 					map1stFloor.setVisibility(View.VISIBLE);
 					eventConsumed = true;

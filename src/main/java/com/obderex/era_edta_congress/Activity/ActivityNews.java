@@ -99,6 +99,11 @@ public class ActivityNews extends Activity {
 		// When offline, the list gets no adapter and only the notice is shown.
 		if (Utilities.isInternetAvailable()) {
 			txtNoNet.setVisibility(View.GONE);
+			// The feed is fetched and read on a worker thread, as the network may not be used on
+			// the UI thread. The list gets its adapter back on the UI thread.
+			new Thread() {
+				@Override
+				public void run() {
 			ArrayList<HashMap<String, String>> menuItems = new ArrayList<HashMap<String, String>>();
 			XMLParser parser = new XMLParser();
 			String xml = parser.getXmlFromUrl(RSS_URL); // getting XML from URL
@@ -137,14 +142,21 @@ public class ActivityNews extends Activity {
 
 			// Binds title to txtNews and link to txtNewsURL. onNewsClick reads these two views
 			// back, so list_item_news must contain both ids.
-			ListAdapter adapter = new SimpleAdapter(this, menuItems,
+			ListAdapter adapter = new SimpleAdapter(ActivityNews.this, menuItems,
 					R.layout.list_item_news, new String[] { KEY_ITEM_TITLE,
 							KEY_ITEM_LINK }, new int[] { R.id.txtNews,
 							R.id.txtNewsURL });
 
 			ListView lv = (ListView) findViewById(R.id.lstNews);
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
 			// updating listview
 			lv.setAdapter(adapter);
+				}
+			});
+				}
+			}.start();
 		} else {
 			txtNoNet.setVisibility(View.VISIBLE);
 		}

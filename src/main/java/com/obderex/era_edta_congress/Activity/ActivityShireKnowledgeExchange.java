@@ -24,12 +24,12 @@ public class ActivityShireKnowledgeExchange extends Activity {
 	
 	private LinearLayout lytBack;
 
-	private static TextView goToSite;
+	private TextView goToSite;
 
 	/**
 	 * These fields are static, so they outlive each instance and last for the process. messageNo 0
-	 * means the warning has not been accepted yet. The values 1 and 2 lead to empty branches, so
-	 * the warning shows at most once per process.
+	 * means the warning has not been accepted yet. With 1 or 2 the link opens the site without
+	 * it, so the warning shows at most once per process.
 	 */
 	private static int messageNo = 0;
 	private static MotionEvent motionEvent;
@@ -100,14 +100,14 @@ public class ActivityShireKnowledgeExchange extends Activity {
 					result = true;
 				}else if(event.getAction()==MotionEvent.ACTION_UP) {
 					Log.d("EDTA", "Going to SponsoredServices Activity.");
-					// Only messageNo 0 opens the warning. For 1 and 2, the release is consumed
-					// without further action.
+					// Only messageNo 0 opens the warning. For 1 and 2 the site opens at once, except
+					// on the event Continue replays, as Continue has opened it already.
 					if(messageNo == 0){
 						showMessage(ActivityShireKnowledgeExchange.this, "You are now entering a Acme website which contains product promotional material", true, "Close", "Continue");  
 					}else if(messageNo == 1){
-
+						if(event != motionEvent) startActivity(new Intent(getApplicationContext(), ActivityShireKnowledgeExchangeSite.class));
 					}else if(messageNo == 2){
-
+						if(event != motionEvent) startActivity(new Intent(getApplicationContext(), ActivityShireKnowledgeExchangeSite.class));
 					}
 					
 					result = true;

@@ -27,11 +27,11 @@ public class ActivityShireNephrology extends Activity{
      * so each new instance of this screen replaces the one held for the previous instance.
      */
     private static MotionEvent motionEvent;
-    private static TextView goToSite;
+    private TextView goToSite;
     /**
      * Static, so the state outlives this activity and is shared with any later instance in the
      * same process. Nothing here sets it back to 0, so the popup is shown only once until the
-     * process restarts.
+     * process restarts; after it, the link opens the site at once.
      */
     private static int messageNo = 0; //0: first message not yet continued, 1: continued while registered, 2: continued while not registered.
     /**
@@ -105,11 +105,13 @@ public class ActivityShireNephrology extends Activity{
                         // closes it and the right one opens the site.
                         showMessage(ActivityShireNephrology.this,"You are now entering a Shire website which contains product promotional material",true,"Close","Continue"); //showMessage(...,isItTwoButtons,buttonL,buttonR)
                     }
+                    // Later taps open the site at once; the event Continue replays does not, as
+                    // Continue has opened the site already.
                     else if (messageNo == 1){
-
+                        if (event != motionEvent) startActivity(new Intent(getApplicationContext(),ActivityShireNephrologySite.class));
                     }
                     else if (messageNo == 2){
-
+                        if (event != motionEvent) startActivity(new Intent(getApplicationContext(),ActivityShireNephrologySite.class));
                     }
                     // ACTION_UP is consumed in every state, even when no popup is shown.
                     action = true;

@@ -158,7 +158,7 @@ public class ActivitySponsoredServices extends Activity {
 				if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 
 					// Every service tile below follows the same pattern: light blue on DOWN, white
-					// again on CANCEL, and its own activity on UP.
+					// again on CANCEL, and its own activity on UP, white again.
 					btnFreeEmatService
 							.setBackgroundColor(Color.parseColor("#8db4e2"));
 
@@ -176,6 +176,7 @@ public class ActivitySponsoredServices extends Activity {
 					Intent intent = new Intent(getApplicationContext(),
 							ActivityFreeEmatService.class);
 					startActivity(intent);
+					btnFreeEmatService.setBackgroundColor(Color.parseColor("#ffffff"));
 
 				} else {
 
@@ -210,6 +211,7 @@ public class ActivitySponsoredServices extends Activity {
 					Intent intent = new Intent(getApplicationContext(),
 							ActivityFreeWiFi.class);
 					startActivity(intent);
+					btnFreeWiFiService.setBackgroundColor(Color.parseColor("#ffffff"));
 
 				} else {
 
@@ -270,6 +272,7 @@ public class ActivitySponsoredServices extends Activity {
 					Intent intent = new Intent(getApplicationContext(),
 							ActivityDigitalServiceArea.class);
 					startActivity(intent);
+					btnServiceArea.setBackgroundColor(Color.parseColor("#ffffff"));
 
 				} else {
 
@@ -304,6 +307,7 @@ public class ActivitySponsoredServices extends Activity {
 					Intent intent = new Intent(getApplicationContext(),
 							ActivityShireHospitalityArea.class);
 					startActivity(intent);
+					btnShireHospitalityArea.setBackgroundColor(Color.parseColor("#ffffff"));
 
 				} else {
 
@@ -338,6 +342,7 @@ public class ActivitySponsoredServices extends Activity {
 					Intent intent = new Intent(getApplicationContext(),
 							ActivityShireNephrology.class);
 					startActivity(intent);
+					btnShireNephrologyCom.setBackgroundColor(Color.parseColor("#ffffff"));
 
 				} else {
 
@@ -372,6 +377,7 @@ public class ActivitySponsoredServices extends Activity {
 					Intent intent = new Intent(getApplicationContext(),
 							ActivityShireKnowledgeExchange.class);
 					startActivity(intent);
+					btnShireKnowledgeExchange.setBackgroundColor(Color.parseColor("#ffffff"));
 
 				} else {
 

@@ -928,17 +928,21 @@ public class ActivityStart extends Activity {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
-            // A null response means the request failed, so no parsing is attempted.
+            // A null response means the request failed, so no parsing is attempted. A failed
+            // request or parse is still counted, so the splash does not wait for it forever.
             if( response != null )
                 try {
                     HandleExhibitorItems(new JSONArray(response));
                 } catch ( JSONException e) {
+                    CountIt();
                     Log.d("CongressApp", "Couldn't successfully parse the JSON response!");
                 }catch(Exception e){
                     // Appending "" turns a null exception message into the text "null". Log.d
                     // would reject a null message.
                     Log.d("CongressApp", e.getMessage() + "");
                 }
+            else
+                CountIt();
         }
     }
 
@@ -977,10 +981,13 @@ public class ActivityStart extends Activity {
                 try {
                     HandleSpeakerItems(new JSONArray(response));
                 } catch ( JSONException e) {
+                    CountIt();
                     Log.d("CongressApp", "Couldn't successfully parse the JSON response!");
                 }catch(Exception e){
                     Log.d("CongressApp", e.getMessage() + "");
                 }
+            else
+                CountIt();
         }
     }
 
@@ -1019,10 +1026,13 @@ public class ActivityStart extends Activity {
                 try {
                     HandleSessionItems(new JSONArray(response));
                 } catch ( JSONException e) {
+                    CountIt();
                     Log.d("CongressApp", "Couldn't successfully parse the JSON response!");
                 }catch(Exception e){
                     Log.d("CongressApp", e.getMessage() + "");
                 }
+            else
+                CountIt();
         }
     }
 
@@ -1061,10 +1071,13 @@ public class ActivityStart extends Activity {
                 try {
                     HandleTalkItems(new JSONArray(response));
                 } catch ( JSONException e) {
+                    CountIt();
                     Log.d("CongressApp", "Talks: Couldn't successfully parse the JSON response!");
                 }catch(Exception e){
                     Log.d("CongressApp", e.getMessage() + "");
                 }
+            else
+                CountIt();
         }
     }
 
@@ -1103,10 +1116,13 @@ public class ActivityStart extends Activity {
                 try {
                     HandleVenueItems(new JSONArray(response));
                 } catch ( JSONException e) {
+                    CountIt();
                     Log.d("CongressApp", "Talks: Couldn't successfully parse the JSON response!");
                 }catch(Exception e){
                     Log.d("CongressApp", e.getMessage() + "");
                 }
+            else
+                CountIt();
         }
     }
 
@@ -1231,10 +1247,13 @@ public class ActivityStart extends Activity {
                 try {
                     HandleCountryItems(new JSONArray(response));
                 } catch ( JSONException e) {
+                    CountIt();
                     Log.d("CongressApp", "Talks: Couldn't successfully parse the JSON response!");
                 }catch(Exception e){
                     Log.d("CongressApp", e.getMessage() + "");
                 }
+            else
+                CountIt();
         }
     }
 
@@ -1273,10 +1292,13 @@ public class ActivityStart extends Activity {
                 try {
                     HandleMaterials(new JSONArray(response));
                 } catch ( JSONException e) {
+                    CountIt();
                     Log.d("CongressApp", "Talks: Couldn't successfully parse the JSON response!");
                 }catch(Exception e){
                     Log.d("CongressApp", e.getMessage() + "");
                 }
+            else
+                CountIt();
         }
     }
 
@@ -1437,8 +1459,9 @@ public class ActivityStart extends Activity {
 
 
     /**
-     * This read-then-write is not atomic. It stays consistent because every caller is a Handle
-     * method reached from onPostExecute, and all of those run one at a time on the UI thread.
+     * This read-then-write is not atomic. It stays consistent because every caller is
+     * onPostExecute or a Handle method reached from it, and all of those run one at a time on the
+     * UI thread.
      */
     private void CountIt(){
         int counter = AppPreferences.getLoadingCounterValue();

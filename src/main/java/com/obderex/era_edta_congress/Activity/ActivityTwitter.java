@@ -101,9 +101,12 @@ public class ActivityTwitter extends Activity {
             // from the twitter4j.restBaseURL system property, read when cb is created).
             TwitterFactory tf = new TwitterFactory(cb.build());
             Twitter twitter2 = tf.getInstance();
+            // Read on a worker thread, as the network may not be used on the UI thread. Screen
+            // setup goes on at once, and a TwitterException is only printed.
+            new Thread() {
+                @Override
+                public void run() {
             try {
-                // Called directly from onCreate on the calling thread. A TwitterException is only
-                // printed, and screen setup continues after it.
                 List<Status> statuses = twitter2.getHomeTimeline();
                 System.out.println("Showing home timeline.");
                 for (Status status : statuses) {
@@ -118,6 +121,8 @@ public class ActivityTwitter extends Activity {
             {
                 e.printStackTrace();
             }
+                }
+            }.start();
 
             lytBack = (LinearLayout) findViewById(R.id.lytBack);
             btnHome = (RelativeLayout) findViewById(R.id.btnHome);
