@@ -369,6 +369,13 @@ public class ActivityEmaterials extends Activity implements OnTouchListener {
         }
 	}
 
+	/** Closes the progress dialog and tells the user that a request failed. */
+	private void requestFailed(){
+		Utilities.dismissProgressDialog();
+		Utilities.Message(this,
+				"Something went wrong. Please try again and if the issue continues, please visit the Digital Service Area in the entrance hall.");
+	}
+
 	/**
 	 * Looks up the talk for presentationCode in the local database and orders it online, or queues
 	 * it locally when offline.
@@ -458,14 +465,10 @@ public class ActivityEmaterials extends Activity implements OnTouchListener {
 
 				}catch(Exception e){
 					if(Utilities.debug) Log.d("EDTA", ""+e.getMessage());
-					Utilities.dismissProgressDialog();
-					Utilities.Message(ActivityEmaterials.this,
-							"Something went wrong. Please try again and if the issue continues, please visit the Digital Service Area in the entrance hall.");
+					requestFailed();
 				}
             }else{
-				Utilities.dismissProgressDialog();
-				Utilities.Message(ActivityEmaterials.this,
-						"Something went wrong. Please try again and if the issue continues, please visit the Digital Service Area in the entrance hall.");
+				requestFailed();
 			}
 
 		}
@@ -521,15 +524,11 @@ public class ActivityEmaterials extends Activity implements OnTouchListener {
 
 				}catch(Exception e){
 					if(Utilities.debug) Log.d("EDTA", ""+e.getMessage());
-					Utilities.dismissProgressDialog();
-					Utilities.Message(ActivityEmaterials.this,
-							"Something went wrong. Please try again and if the issue continues, please visit the Digital Service Area in the entrance hall.");
+					requestFailed();
 				}
 
 			}else{
-				Utilities.dismissProgressDialog();
-				Utilities.Message(ActivityEmaterials.this,
-						"Something went wrong. Please try again and if the issue continues, please visit the Digital Service Area in the entrance hall.");
+				requestFailed();
 			}
 		}
 	}
@@ -609,9 +608,7 @@ public class ActivityEmaterials extends Activity implements OnTouchListener {
 						Utilities.dismissProgressDialog();
 					}else{
 						// A failed request closes the dialog with the same message as a refused order.
-						Utilities.dismissProgressDialog();
-						Utilities.Message(ActivityEmaterials.this,
-								"Something went wrong. Please try again and if the issue continues, please visit the Digital Service Area in the entrance hall.");
+						requestFailed();
 					}
 				
 				}catch(Exception e){
