@@ -8,17 +8,26 @@ import android.os.Looper;
 import com.obderex.era_edta_congress.Activity.ActivityStart;
 import com.obderex.era_edta_congress.Helper.Utilities;
 
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import org.robolectric.Robolectric;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer;
 
 /**
  * Test helper: a fresh backend stand-in for each test, with the app's addresses pointed at it
- * (online) or at a closed port (offline), and a launch of the splash until it routes.
+ * (online) or at a closed port (offline), other loopback servers a test answers itself, and a
+ * launch of the splash until it routes.
  */
 public class Backend
 {
     private static BackendServer server;
+    private static final List<HttpServer> others = new ArrayList<>();
 
     public static BackendServer online() throws Exception
     {
@@ -47,6 +56,18 @@ public class Backend
             server.stop();
             server = null;
         }
+        others.forEach(other -> other.stop(0));
+        others.clear();
+    }
+
+    /** Starts a server on loopback that answers every request with the handler, and returns its address; stop() stops it. */
+    public static String serve(HttpHandler handler) throws Exception
+    {
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", handler);
+        other.start();
+        others.add(other);
+        return "http://127.0.0.1:" + other.getAddress().getPort() + "/";
     }
 
     /** Runs the main thread until the condition holds, for at most 15 s. */

@@ -55,7 +55,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -64,8 +63,6 @@ import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 /** E-materials: e-points, terms, ordering by code or scan, order review and confirmation, library, earning e-points. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,23 +70,11 @@ public class EmaterialsTest
 {
     private final Application app = RuntimeEnvironment.getApplication();
     private BackendServer server;
-    private final List<HttpServer> others = new ArrayList<>();
 
     @After
     public void tearDown()
     {
         Backend.stop();
-        others.forEach(other -> other.stop(0));
-    }
-
-    /** Starts a server on loopback that answers every request with the handler, and returns its address. */
-    private String serve(HttpHandler handler) throws Exception
-    {
-        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        other.createContext("/", handler);
-        other.start();
-        others.add(other);
-        return "http://127.0.0.1:" + other.getAddress().getPort() + "/";
     }
 
     /**
@@ -98,7 +83,7 @@ public class EmaterialsTest
      */
     private void answering(String... prefixAndBody) throws Exception
     {
-        Utilities.address = serve(exchange -> {
+        Utilities.address = Backend.serve(exchange -> {
             byte[] body = new byte[0];
             int status = 500;
             for (int i = 0; i < prefixAndBody.length; i += 2)
@@ -520,7 +505,7 @@ public class EmaterialsTest
         loggedIn("123456", "Netherlands");
         View row = firstRow(start(ActivityEmaterialsLibrary.class), R.id.grdLibrary);
         CountDownLatch answer = new CountDownLatch(1);
-        Utilities.addressEmat = serve(exchange -> {
+        Utilities.addressEmat = Backend.serve(exchange -> {
             try
             {
                 answer.await(5, TimeUnit.SECONDS);

@@ -22,7 +22,6 @@ import com.obderex.era_edta_congress.Activity.ReceiveActivity;
 import com.obderex.era_edta_congress.Helper.AppPreferences;
 import com.obderex.era_edta_congress.Helper.DatabaseHelper;
 import com.obderex.era_edta_congress.Helper.Utilities;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,9 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 
 import backend.BackendServer;
 
@@ -74,25 +70,15 @@ public class StartupTest
     {
         BackendServer server = Backend.online();
         // In front of the backend: the venues list fails, every other request is sent on to it.
-        HttpServer front = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        front.createContext("/", exchange -> {
+        Utilities.address = Backend.serve(exchange -> {
             boolean venues = exchange.getRequestURI().getPath().equals("/venues");
             exchange.getResponseHeaders().set("Location", server.url() + exchange.getRequestURI().getPath().substring(1));
             exchange.sendResponseHeaders(venues ? 500 : 302, -1);
             exchange.close();
         });
-        front.start();
-        Utilities.address = "http://127.0.0.1:" + front.getAddress().getPort() + "/";
-        try
-        {
-            Intent next = Backend.launch();
-            assertEquals(ActivityTandC.class.getName(), next == null ? null : next.getComponent().getClassName());
-            assertEquals(3, new DatabaseHelper(app).getAllExhibitors().size());
-        }
-        finally
-        {
-            front.stop(0);
-        }
+        Intent next = Backend.launch();
+        assertEquals(ActivityTandC.class.getName(), next == null ? null : next.getComponent().getClassName());
+        assertEquals(3, new DatabaseHelper(app).getAllExhibitors().size());
     }
 
     @Test
