@@ -34,6 +34,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -169,7 +170,7 @@ public class ActivityEmaterialsLibrary extends Activity {
 					Log.d("EDTA", "Get the HTTP status Talks.");
 				// Non-200 closes the body and throws, so the caught exception turns into a null
 				// result.
-				if (statusLine.getStatusCode() == 200) {
+				if (statusLine.getStatusCode() == HttpStatus.SC_OK) {
 					// Let's read the response
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
 					response.getEntity().writeTo(out);

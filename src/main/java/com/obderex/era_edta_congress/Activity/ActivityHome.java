@@ -438,9 +438,9 @@ public class ActivityHome extends Activity {
 	// Context Menu Popup window
 	private void showContextMenu(final Context context) {
 		final Dialog dialog = new Dialog(context, R.style.dialog_style);
-		// ColorDrawable(0) is fully transparent, so only the popup layout's own backgrounds are
+		// A transparent ColorDrawable, so only the popup layout's own backgrounds are
 		// drawn, not the dialog style's window frame.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.popup_context_menu);
 
 		// set values for custom dialog components - text, image and button

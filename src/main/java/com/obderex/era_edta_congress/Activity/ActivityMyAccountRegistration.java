@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -255,7 +256,7 @@ public class ActivityMyAccountRegistration extends Activity implements AdapterVi
 	 * thread in onPostExecute.
 	 */
 	class RequestUserData extends AsyncTask<String, String, String> {
-		@TargetApi(9)
+		@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 		@Override
 		protected String doInBackground(String... uri) {
 			
@@ -505,7 +506,7 @@ public class ActivityMyAccountRegistration extends Activity implements AdapterVi
         	String numbers = scanContent.substring(scanContent.length()-6, scanContent.length());
         	
         	barcodeNo.setText(numbers);
-        	btnRegBadgeScan.setBackgroundColor(0);
+        	btnRegBadgeScan.setBackgroundColor(Color.TRANSPARENT);
 
 		} else {
 			Toast toast = Toast.makeText(getApplicationContext(), "No scan data received. Please, try again.", Toast.LENGTH_LONG);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -529,7 +530,7 @@ public class ActivityRegistration extends Activity implements
     class RequestUserData extends AsyncTask<String, String, String> {
 
         @Override
-        @TargetApi(9)
+        @TargetApi(Build.VERSION_CODES.GINGERBREAD)
         protected String doInBackground(String... uri) {
             // The URL is rebuilt here, and the string passed to execute() is not read. badge and
             // country_id are read from the activity fields when this runs on the worker thread.

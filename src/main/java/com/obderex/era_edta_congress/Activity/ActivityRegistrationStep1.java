@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
@@ -229,7 +230,7 @@ public class ActivityRegistrationStep1 extends ActivityRegistration {
 				response = httpclient.execute(httppost);
 				StatusLine statusLine = response.getStatusLine();
 				Log.d("EDTA", "Changing the user email.");
-				if (statusLine.getStatusCode() == 200) {
+				if (statusLine.getStatusCode() == HttpStatus.SC_OK) {
 
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
 					response.getEntity().writeTo(out);
@@ -303,7 +304,7 @@ public class ActivityRegistrationStep1 extends ActivityRegistration {
 				Log.d("EDTA", "Get the info if the email is unique.");
 				// The body is read only for status 200. Other codes close the stream and throw,
 				// and the catch turns that into a null result.
-				if (statusLine.getStatusCode() == 200) {
+				if (statusLine.getStatusCode() == HttpStatus.SC_OK) {
 
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
 					response.getEntity().writeTo(out);

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -173,7 +174,7 @@ public class Utilities
     public static void showContextMenu(final Activity activity, String menu)
     {
         final Dialog dialog = new Dialog(activity, R.style.dialog_style);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         boolean congress = menu.equals("congress");
         dialog.setContentView(congress ? R.layout.popup_context_congress : R.layout.popup_context_more_info);
         int[] buttons = congress
