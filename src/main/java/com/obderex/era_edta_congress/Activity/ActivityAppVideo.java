@@ -91,7 +91,6 @@ public class ActivityAppVideo extends Activity {
 	public static String getUrlVideoRTSP(String urlYoutube) {
 		try {
 			
-			String gdy = videoUrl;
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			// Keep the remote document from pulling in external entities
 			try {
@@ -103,7 +102,7 @@ public class ActivityAppVideo extends Activity {
 			dbf.setExpandEntityReferences(false);
 			DocumentBuilder docBuilder = dbf.newDocumentBuilder();
 			String id = extractYoutubeId(urlYoutube);
-			URL url = new URL(gdy + id);
+			URL url = new URL(videoUrl + id);
 			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 			Document doc = docBuilder.parse(urlConnection.getInputStream());
 			Element el = doc.getDocumentElement();
@@ -140,7 +139,6 @@ public class ActivityAppVideo extends Activity {
 	}
 
 	private static String extractYoutubeId(String url) {
-		String id = url;
-		return id;
+		return url;
 	}
 }

@@ -583,8 +583,7 @@ public class ActivityRegistration extends Activity implements
                     // Code 0 is the only success. The whole response is passed on, and
                     // HandleUserData reads its "data" object itself.
                     if (responseCode == 0) {
-                        JSONObject data = new JSONObject(response);
-                        HandleUserData(data);
+                        HandleUserData(new JSONObject(response));
                     }
                     // Codes 1 and 2 both mean badge and country do not match. Any other code gets
                     // no message.

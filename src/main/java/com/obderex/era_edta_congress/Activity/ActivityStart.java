@@ -311,7 +311,7 @@ public class ActivityStart extends Activity {
         try {
             ArrayList<Exhibitors> exhibitors = new ArrayList<Exhibitors>();
             for (int i = 0; i < response.length(); i++) {
-                JSONObject exhibitorsJSON = (JSONObject)response.getJSONObject(i);
+                JSONObject exhibitorsJSON = response.getJSONObject(i);
                 Exhibitors exhibitor = new Exhibitors();
                 // exhExhibitorId
                 if (exhibitorsJSON.has("exhExhibitorId")) {
@@ -379,7 +379,7 @@ public class ActivityStart extends Activity {
         try {
             ArrayList<Speakers> speakers = new ArrayList<Speakers>();
             for (int i = 0; i < response.length(); i++) {
-                JSONObject speakersJSON = (JSONObject)response.getJSONObject(i);
+                JSONObject speakersJSON = response.getJSONObject(i);
                 Speakers speaker = new Speakers();
                 // spkSpeakerId
                 if (speakersJSON.has("spkSpeakerId")) {
@@ -421,7 +421,7 @@ public class ActivityStart extends Activity {
 
             ArrayList<Sessions> sessions = new ArrayList<Sessions>();
             for (int i = 0; i < response.length(); i++) {
-                JSONObject sessionsJSON = (JSONObject)response.getJSONObject(i);
+                JSONObject sessionsJSON = response.getJSONObject(i);
                 Sessions session = new Sessions();
                 // sesSessionId
                 if (sessionsJSON.has("sesSessionId")) {
@@ -496,7 +496,7 @@ public class ActivityStart extends Activity {
         try {
             ArrayList<Talks> talks = new ArrayList<Talks>();
             for (int i = 0; i < response.length(); i++) {
-                JSONObject talksJSON = (JSONObject)response.getJSONObject(i);
+                JSONObject talksJSON = response.getJSONObject(i);
                 Talks talk = new Talks();
                 // tlkTalkId
                 if (talksJSON.has("tlkTalkId")) {
@@ -599,7 +599,7 @@ public class ActivityStart extends Activity {
         try {
             ArrayList<Venues> venues = new ArrayList<Venues>();
             for (int i = 0; i < response.length(); i++) {
-                JSONObject venuesJSON = (JSONObject)response.getJSONObject(i);
+                JSONObject venuesJSON = response.getJSONObject(i);
                 Venues venue = new Venues();
                 // venVenueId
                 if (venuesJSON.has("venVenueId")) {
@@ -665,7 +665,7 @@ public class ActivityStart extends Activity {
         try {
             ArrayList<Booths> booths = new ArrayList<Booths>();
             for (int i = 0; i < response.length(); i++) {
-                JSONObject boothsJSON = (JSONObject)response.getJSONObject(i);
+                JSONObject boothsJSON = response.getJSONObject(i);
                 Booths booth = new Booths();
                 // bthBoothId
                 if (boothsJSON.has("bthBoothId")) {
@@ -718,7 +718,7 @@ public class ActivityStart extends Activity {
         try {
             ArrayList<Hostesses> hostesses = new ArrayList<Hostesses>();
             for (int i = 0; i < response.length(); i++) {
-                JSONObject hostessesJSON = (JSONObject)response.getJSONObject(i);
+                JSONObject hostessesJSON = response.getJSONObject(i);
                 Hostesses hostess = new Hostesses();
                 // hosHostessId
                 if (hostessesJSON.has("hosHostessId")) {
@@ -770,7 +770,7 @@ public class ActivityStart extends Activity {
         try {
             ArrayList<Countries> countries = new ArrayList<Countries>();
             for (int i = 0; i < response.length(); i++) {
-                JSONObject countriesJSON = (JSONObject)response.getJSONObject(i);
+                JSONObject countriesJSON = response.getJSONObject(i);
                 Countries country = new Countries();
                 // ctrCountryId
                 if (countriesJSON.has("ctrCountryId")) {
@@ -814,7 +814,7 @@ public class ActivityStart extends Activity {
         try {
             ArrayList<Materials> materials = new ArrayList<Materials>();
             for (int i = 0; i < response.length(); i++) {
-                JSONObject materialsJSON = (JSONObject)response.getJSONObject(i);
+                JSONObject materialsJSON = response.getJSONObject(i);
                 Materials material = new Materials();
                 // matMaterialId
                 if (materialsJSON.has("matMaterialId")) {
