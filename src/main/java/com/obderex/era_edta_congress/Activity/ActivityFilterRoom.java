@@ -130,8 +130,8 @@ import java.util.Arrays;
         		if (!(AppPreferences.getFilterRoom().equals(""))) {
         			// The stored value is split on commas with any surrounding spaces, so "3, 7"
         			// gives "3" and "7". Each matching room starts checked.
-        			ArrayList<String> filteredTimes = new ArrayList<String>(Arrays.asList(AppPreferences.getFilterRoom().split("\\s*,\\s*")));
-        			for (String room: filteredTimes){
+        			ArrayList<String> filteredRooms = new ArrayList<String>(Arrays.asList(AppPreferences.getFilterRoom().split("\\s*,\\s*")));
+        			for (String room: filteredRooms){
         				for (FilterItem currentRoom: rooms){
         					if (currentRoom.getFilterText().equals(room)){
         						currentRoom.setFilterIsApplied(true);

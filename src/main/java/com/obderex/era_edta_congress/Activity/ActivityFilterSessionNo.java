@@ -136,7 +136,7 @@ public class ActivityFilterSessionNo extends ActivityAdvancedFilter {
               Initialize array with all session numbers
                */
 
-            ses_nos = new ArrayList<FilterItem>(Database.getFilterCategoryNos());
+            ses_nos = new ArrayList<FilterItem>(Database.getFilterSessionNos());
 
 
             /*
@@ -146,9 +146,9 @@ public class ActivityFilterSessionNo extends ActivityAdvancedFilter {
 
                 // The pattern absorbs spaces around each comma, so "1, 2" yields "1" and "2". Each
                 // part must equal an item's text exactly to be marked.
-                ArrayList<String> filteredTimes = new ArrayList<String>(Arrays.asList(_appPrefs.getFilterSessionNo().split("\\s*,\\s*")));
+                ArrayList<String> filteredSesNos = new ArrayList<String>(Arrays.asList(_appPrefs.getFilterSessionNo().split("\\s*,\\s*")));
 
-                for (String sesNo: filteredTimes){
+                for (String sesNo: filteredSesNos){
                     // for each session number saved in the appPreferences as being applied, set them to true
                     for (FilterItem currentSes: ses_nos) {
                         if(currentSes.getFilterText().equals(sesNo)){

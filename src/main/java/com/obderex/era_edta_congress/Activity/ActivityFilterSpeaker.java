@@ -65,17 +65,17 @@ public class ActivityFilterSpeaker extends ActivityAdvancedFilter {
                     filterSearch = filterSpeakersNames = "";
 
                         if (speakers != null && speakers.size() > 0) {
-                            for (FilterItem speakerID : speakers) {
+                            for (FilterItem speakerItem : speakers) {
                                 //  Getting string if speaker is selected
-                                if (speakerID.isFilterIsApplied()) {
+                                if (speakerItem.isFilterIsApplied()) {
                                     // Getting full names of speakers
                                     DatabaseHelper db = new DatabaseHelper(getApplicationContext());
-                                    String speID = speakerID.getFilterText();
+                                    String speID = speakerItem.getFilterText();
                                     // Speaker filter items hold the speaker id as their text, so
                                     // it must parse as an int for the lookup.
-                                    int speak = Integer.parseInt(speID);
+                                    int speakerId = Integer.parseInt(speID);
 
-                                    ArrayList<Speakers> Speaker = db.getThatSpeaker(speak);
+                                    ArrayList<Speakers> Speaker = db.getThatSpeaker(speakerId);
 
                                     // Only the first row returned for the id is used for the
                                     // displayed name.

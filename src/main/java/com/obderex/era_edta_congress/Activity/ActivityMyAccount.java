@@ -536,11 +536,11 @@ public class ActivityMyAccount extends Activity {
             String userInstitution = jUserObject.getString("institution");
             userEmail = jUserObject.getString("email");
 
-            DatabaseHelper countryName = new DatabaseHelper(this);
+            DatabaseHelper countryDb = new DatabaseHelper(this);
             // id_country must be present and non-null here, because getInt throws on JSON null.
             // The User above is more lenient and maps null to 0.
             userCountryId = Integer.toString( jUserObject.getInt("id_country") );
-            userCountry = countryName.getThatCountryName( jUserObject.getInt("id_country") );
+            userCountry = countryDb.getThatCountryName( jUserObject.getInt("id_country") );
 
             // A null dlgRegEmats counts as 0, so the e-materials terms read as not accepted.
             dlgRegEmats = (!jUserObject.isNull("dlgRegEmats")) ? jUserObject.getInt("dlgRegEmats") : 0;

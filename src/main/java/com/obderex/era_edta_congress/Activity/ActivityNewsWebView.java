@@ -56,9 +56,9 @@ TextView txtTitle;
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					Log.d("EDTA", "Going to Home Activity.");
 					lytBack.setBackgroundColor(Color.WHITE);
-					Intent home = new Intent(getApplicationContext(),
+					Intent news = new Intent(getApplicationContext(),
 							ActivityNews.class);
-					startActivity(home);
+					startActivity(news);
 					return true;
 				}
 				return false;

@@ -105,8 +105,8 @@ lytBack.setOnTouchListener(new View.OnTouchListener(){
 				return true;
 				}else if(event.getAction()==MotionEvent.ACTION_UP){
 					Log.d("EDTA", "Going back to CongressProgramme Activity.");
-					Intent home=new Intent(getApplicationContext(),ActivityCongressProgramme.class);
-					startActivity(home);
+					Intent programme=new Intent(getApplicationContext(),ActivityCongressProgramme.class);
+					startActivity(programme);
 					lytBack.setBackgroundColor(Color.TRANSPARENT);
 					return true;
 				}

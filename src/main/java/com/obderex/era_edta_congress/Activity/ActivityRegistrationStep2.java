@@ -468,11 +468,11 @@ public class ActivityRegistrationStep2 extends ActivityRegistration{
         @Override
         protected String doInBackground(String... uri) {
             // The badge number is appended as the last path segment of the request URL.
-            String ordering = Utilities.address+"delegateRegisteredInApp/"+ _appPrefs.getBadgeNo();
+            String requestURL = Utilities.address+"delegateRegisteredInApp/"+ _appPrefs.getBadgeNo();
             HttpClient httpclient = new DefaultHttpClient();
             String responseString = null;
             try {
-                HttpResponse response = httpclient.execute(new HttpGet(ordering));
+                HttpResponse response = httpclient.execute(new HttpGet(requestURL));
                 StatusLine statusLine = response.getStatusLine();
                 // Any status other than 200 closes the body and throws into the catch, so the
                 // method returns null.
@@ -540,9 +540,9 @@ public class ActivityRegistrationStep2 extends ActivityRegistration{
 
         @Override
         protected String doInBackground(String... uri) {
-            String badgeCountry = Utilities.address + "updateUser";
+            String requestURL = Utilities.address + "updateUser";
             HttpClient httpclient = new DefaultHttpClient();
-            HttpPost httppost = new HttpPost(badgeCountry);
+            HttpPost httppost = new HttpPost(requestURL);
             String responseString = null;
             try {
 

@@ -107,8 +107,8 @@ public class ActivityRegistrationStep3Part1 extends ActivityRegistration {
 						if (tglSite.isChecked() || tglDKE.isChecked()) {
 							Log.d("EDTA", "Going to RegStep3pt2 Activity.");
 
-							Intent i2 = new Intent(getApplicationContext(), ActivityRegistrationStep3Part2.class);
-							startActivity(i2);
+							Intent i = new Intent(getApplicationContext(), ActivityRegistrationStep3Part2.class);
+							startActivity(i);
 						} else {
 							// Progress Dialog:
 							Utilities.showProgressDialog(ActivityRegistrationStep3Part1.this);

@@ -62,7 +62,7 @@ public class ActivityRegistrationStep3Part2 extends ActivityRegistration impleme
 
 	private boolean wantSite;
 	private boolean wantDKE;
-	boolean OneKey;
+	boolean oneKeyAccepted;
 
 	private boolean alreadyRegged;
 
@@ -92,14 +92,14 @@ public class ActivityRegistrationStep3Part2 extends ActivityRegistration impleme
 		this.txtTitle = (TextView) findViewById(R.id.txtTitle);
 		wantSite = _appPrefs.isNephrologySiteWanted();
 		wantDKE = _appPrefs.isDKEWanted();
-		OneKey = _appPrefs.isTandCOneKeyAccepted();
+		oneKeyAccepted = _appPrefs.isTandCOneKeyAccepted();
 
 		lytRegistrationStep2.setOnTouchListener(this);
 
 		telephone.setText(_appPrefs.getPhoneNo());
         password1.setText(_appPrefs.getPassword1());
         password2.setText(_appPrefs.getPassword2());
-		if(OneKey){
+		if(oneKeyAccepted){
 			tglOneKey.setChecked(true);
 		}
 		else{
@@ -165,7 +165,7 @@ public class ActivityRegistrationStep3Part2 extends ActivityRegistration impleme
 					_appPrefs.savePassword2(password2.getText().toString());
 					if(Utilities.isInternetAvailable()){
 						
-						if(OneKey)
+						if(oneKeyAccepted)
 						{
 
 							

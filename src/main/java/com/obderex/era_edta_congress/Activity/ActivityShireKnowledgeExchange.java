@@ -189,8 +189,8 @@ public class ActivityShireKnowledgeExchange extends Activity {
                             // messageNo and then replays the synthetic ACTION_UP on goToSite.
                             // Because messageNo is no longer 0 at that point, the replay opens no
                             // second dialog.
-                            Intent previous_activity = new Intent(getApplicationContext(), ActivityShireKnowledgeExchangeSite.class);
-                            startActivity(previous_activity);
+                            Intent site = new Intent(getApplicationContext(), ActivityShireKnowledgeExchangeSite.class);
+                            startActivity(site);
                             if(messageNo == 0){
                             	if(shireKEregistered){
                             		messageNo = 1;

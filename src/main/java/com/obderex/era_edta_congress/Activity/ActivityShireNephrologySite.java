@@ -47,8 +47,8 @@ public class ActivityShireNephrologySite extends Activity{
                     // Back starts a new ActivityShireNephrology instead of finishing this one.
                     // Because messageNo there is static, the popup does not come back once it has
                     // been continued.
-                    Intent intentSponsoredServices = new Intent(getApplicationContext(),ActivityShireNephrology.class);
-                    startActivity(intentSponsoredServices);
+                    Intent intentShireNephrology = new Intent(getApplicationContext(),ActivityShireNephrology.class);
+                    startActivity(intentShireNephrology);
                     action = true;
                 }
                 return action;

@@ -69,8 +69,8 @@ public class ActivitySpeakerInformation extends Activity {
                 //Release the button and route it to Speakers
                 if (event.getAction()==MotionEvent.ACTION_UP) {
                     Log.d("EDTA", "Going to Home Activity.");
-                    Intent intentHome = new Intent(getApplicationContext(),ActivitySpeakers.class);
-                    startActivity(intentHome);
+                    Intent intentSpeakers = new Intent(getApplicationContext(),ActivitySpeakers.class);
+                    startActivity(intentSpeakers);
                     // The background is reset to white after the start call so the button does not
                     // stay pressed when this screen returns.
                     btnLeft.setBackgroundColor(Color.WHITE);
@@ -92,8 +92,8 @@ public class ActivitySpeakerInformation extends Activity {
                 if (event.getAction()==MotionEvent.ACTION_UP) {
                     Log.d("EDTA", "Going back to Registration Activity.");
                     btnRight.setBackgroundColor(Color.WHITE);
-                    Intent intentRegistration = new Intent(getApplicationContext(),ActivityHome.class);
-                    startActivity(intentRegistration);
+                    Intent intentHome = new Intent(getApplicationContext(),ActivityHome.class);
+                    startActivity(intentHome);
                     action = true;
                 }
                 return action;

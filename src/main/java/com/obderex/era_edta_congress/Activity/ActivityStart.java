@@ -299,8 +299,8 @@ public class ActivityStart extends Activity {
             AppPreferences.setNotFirstRun(true);
             // go to registration page
             Log.d("CongressApp", "Going to Registration Activity.");
-            Intent home = new Intent(getApplicationContext(), ActivityRegistration.class);
-            startActivity(home);
+            Intent registration = new Intent(getApplicationContext(), ActivityRegistration.class);
+            startActivity(registration);
         }
 
 

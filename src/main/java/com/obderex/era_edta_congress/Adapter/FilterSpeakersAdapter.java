@@ -64,9 +64,9 @@ public class FilterSpeakersAdapter extends ArrayAdapter<FilterItem> {
         }
 
         DatabaseHelper db = new DatabaseHelper(getContext());
-        String roomID = list.get(position).getFilterText();
+        String speakerID = list.get(position).getFilterText();
         // The filter text must parse as an int, otherwise NumberFormatException is thrown.
-        int speakerId = Integer.parseInt(roomID);
+        int speakerId = Integer.parseInt(speakerID);
        ArrayList<Speakers> Speaker = db.getThatSpeaker(speakerId);
        // The lookup must return at least one speaker, because an empty list throws. Only the first
        // match is used.

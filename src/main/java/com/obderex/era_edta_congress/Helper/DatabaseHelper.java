@@ -1076,12 +1076,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * used in reloadBooths. Changing that create statement shifts every index here and in
      * getAllBooths.
      */
-    public ArrayList<Booths> getAllBoothsByExhibitor(int exhibitor_name) {
+    public ArrayList<Booths> getAllBoothsByExhibitor(int exhibitor_id) {
         // create a list
         ArrayList<Booths> booths = new ArrayList<Booths>();
         // exhibitor_id is a TEXT column. SQLite applies that TEXT affinity to the unquoted number,
         // so a stored "12" still matches 12.
-        String query = "SELECT * FROM " + TABLE_BOOTHS + " WHERE " + BOO_EXHIBITOR_ID + " = " + exhibitor_name + " ORDER BY " + BOO_NAME;
+        String query = "SELECT * FROM " + TABLE_BOOTHS + " WHERE " + BOO_EXHIBITOR_ID + " = " + exhibitor_id + " ORDER BY " + BOO_NAME;
         Cursor cursor = db.rawQuery(query, null);
 
         if (cursor.moveToFirst()) {
@@ -2187,11 +2187,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         cursor.moveToNext();
 
-        String country_id = cursor.getString(cursor.getColumnIndex(COU_COUNTRY_CODE));
+        String country_code = cursor.getString(cursor.getColumnIndex(COU_COUNTRY_CODE));
 
         db.close();
 
-        return country_id;
+        return country_code;
     }
 
     /**
@@ -2548,7 +2548,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * ordered by start_time. These link values are the session numbers that later methods filter
      * on with "link = ?".
      */
-    public ArrayList<FilterItem> getFilterCategoryNos() {
+    public ArrayList<FilterItem> getFilterSessionNos() {
         // create a list
         ArrayList<FilterItem> filterSesNos = new ArrayList<FilterItem>();
         List<String> queryArgs = new ArrayList<String>();
@@ -2815,7 +2815,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             for (int i = 0; i < items.size(); i++) {
 
                 // Session numbers are compared with the link column, the same values
-                // getFilterCategoryNos returns.
+                // getFilterSessionNos returns.
                 String type = SES_LINK + " = ?";
                 queryArgs.add(items.get(i));
 
@@ -2868,7 +2868,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         String theType = AppPreferences.getFilterPresentationType();
         String theTime = AppPreferences.getFilterTimes();
-        String theSesH = AppPreferences.getFilterSessionNo();
+        String theSessions = AppPreferences.getFilterSessionNo();
         String theRoom = AppPreferences.getFilterRoom();
 
         if (!theType.equals("")) {
@@ -2976,7 +2976,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 filterBy = filterBy + " AND (";
             }
 
-            List<String> items = Arrays.asList(theSesH.split("\\s*,\\s*"));
+            List<String> items = Arrays.asList(theSessions.split("\\s*,\\s*"));
 
             for (int i = 0; i < items.size(); i++) {
 
