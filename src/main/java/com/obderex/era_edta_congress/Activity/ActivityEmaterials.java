@@ -417,14 +417,14 @@ public class ActivityEmaterials extends Activity implements OnTouchListener {
 		protected String doInBackground(String... uri) {
 
 			// The URL comes from the stored user id; the string passed to execute() is not read.
-			String ordering = Utilities.address + "epointsSpent/" + _appPrefs.getUserId();
+			String requestURL = Utilities.address + "epointsSpent/" + _appPrefs.getUserId();
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse response;
 			String responseString = null;
 			try {
 				// Any failure, including a non-200 status, ends with responseString still null,
 				// which the result handler reports as a failure.
-				response = httpclient.execute(new HttpGet(ordering));
+				response = httpclient.execute(new HttpGet(requestURL));
 				StatusLine statusLine = response.getStatusLine();
 				if(statusLine.getStatusCode() == HttpStatus.SC_OK){
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -480,12 +480,12 @@ public class ActivityEmaterials extends Activity implements OnTouchListener {
 
 			// Same request pattern as the spent count; the execute() argument is not used here
 			// either.
-			String ordering = Utilities.address + "epointsEarned/" + _appPrefs.getUserId();
+			String requestURL = Utilities.address + "epointsEarned/" + _appPrefs.getUserId();
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse response;
 			String responseString = null;
 			try {
-				response = httpclient.execute(new HttpGet(ordering));
+				response = httpclient.execute(new HttpGet(requestURL));
 				StatusLine statusLine = response.getStatusLine();
 				if(statusLine.getStatusCode() == HttpStatus.SC_OK){
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -539,9 +539,9 @@ public class ActivityEmaterials extends Activity implements OnTouchListener {
 			protected String doInBackground(String... uri) {
 				
 			//getting info
-			String ordering = Utilities.address + "newOrderByDelegateId";
+			String requestURL = Utilities.address + "newOrderByDelegateId";
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httppost = new HttpPost(ordering);
+			HttpPost httppost = new HttpPost(requestURL);
 			HttpResponse response;
 			String responseString = null;
 			// The date is formatted in the device's default time zone with 24-hour time.

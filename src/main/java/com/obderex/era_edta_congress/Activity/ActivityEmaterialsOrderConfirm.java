@@ -196,11 +196,11 @@ public class ActivityEmaterialsOrderConfirm extends Activity {
 
         @Override
         protected String doInBackground(String... uri) {
-            String ordering = Utilities.address + "confirmOrderByDelegateId";
+            String requestURL = Utilities.address + "confirmOrderByDelegateId";
 
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost;
-            httppost = new HttpPost(ordering);
+            httppost = new HttpPost(requestURL);
 
             String responseString = null;
             // Formats the device's local clock, for example "yyyy-MM-dd HH:mm:ss" with 24-hour

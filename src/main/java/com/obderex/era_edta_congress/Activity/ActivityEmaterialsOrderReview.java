@@ -342,10 +342,10 @@ public class ActivityEmaterialsOrderReview extends Activity {
         protected String doInBackground(String... uri) 
         {
         	// The URL argument is not used.
-        	String ordering = Utilities.address + "newOrderByDelegateId";
+        	String requestURL = Utilities.address + "newOrderByDelegateId";
         	
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httppost = new HttpPost(ordering);
+			HttpPost httppost = new HttpPost(requestURL);
 			String responseString = null;
 			// The date sent is the time of upload, in device local time, not the time the order
 			// was stored.
@@ -457,7 +457,7 @@ public class ActivityEmaterialsOrderReview extends Activity {
         @Override
         protected String doInBackground(String... uri) 
         {
-        	String ordering = Utilities.address + "ordersByDelegateId/" + userId;
+        	String requestURL = Utilities.address + "ordersByDelegateId/" + userId;
         	
         	HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse response;
@@ -465,7 +465,7 @@ public class ActivityEmaterialsOrderReview extends Activity {
 			
 			try 
 			{
-				response = httpclient.execute(new HttpGet(ordering));
+				response = httpclient.execute(new HttpGet(requestURL));
 				StatusLine statusLine = response.getStatusLine();
 				
 				if (debug)
@@ -532,7 +532,7 @@ public class ActivityEmaterialsOrderReview extends Activity {
         @Override
         protected String doInBackground(String... uri) 
         {
-        	String ordering = Utilities.address + 
+        	String requestURL = Utilities.address + 
         			"epointsEarned/" + _appPrefs.getUserId();
         	
         	HttpClient httpclient = new DefaultHttpClient();
@@ -541,7 +541,7 @@ public class ActivityEmaterialsOrderReview extends Activity {
 			
 			try 
 			{
-				response = httpclient.execute(new HttpGet(ordering));
+				response = httpclient.execute(new HttpGet(requestURL));
 				StatusLine statusLine = response.getStatusLine();
 
 				if(statusLine.getStatusCode() == HttpStatus.SC_OK) 
@@ -601,7 +601,7 @@ public class ActivityEmaterialsOrderReview extends Activity {
         @Override
         protected String doInBackground(String... uri) 
         {
-        	String ordering = Utilities.address + 
+        	String requestURL = Utilities.address + 
         			"epointsSpent/" + _appPrefs.getUserId();
         	
         	HttpClient httpclient = new DefaultHttpClient();
@@ -610,7 +610,7 @@ public class ActivityEmaterialsOrderReview extends Activity {
 			
 			try 
 			{
-				response = httpclient.execute(new HttpGet(ordering));
+				response = httpclient.execute(new HttpGet(requestURL));
 				StatusLine statusLine = response.getStatusLine();
 
 				if(statusLine.getStatusCode() == HttpStatus.SC_OK) 

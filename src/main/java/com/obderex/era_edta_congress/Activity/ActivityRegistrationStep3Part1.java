@@ -207,13 +207,13 @@ public class ActivityRegistrationStep3Part1 extends ActivityRegistration {
 		@Override
 		protected String doInBackground(String... uri) {
 			// build request URL from the badge number
-			String ordering = Utilities.address + "delegateRegisteredInApp/" + _appPrefs.getBadgeNo();
+			String requestURL = Utilities.address + "delegateRegisteredInApp/" + _appPrefs.getBadgeNo();
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse response;
 			String responseString = null;
 			try {
 				// A null result means a thrown exception or a non-200 status.
-				response = httpclient.execute(new HttpGet(ordering));
+				response = httpclient.execute(new HttpGet(requestURL));
 				StatusLine statusLine = response.getStatusLine();
 				if (statusLine.getStatusCode() == HttpStatus.SC_OK) {
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -298,7 +298,7 @@ public class ActivityRegistrationStep3Part1 extends ActivityRegistration {
 		protected String doInBackground(String... params) {
 
 			// build request URL from the badge number
-			String ordering = Utilities.address + "delegateRegisteredForEmaterialsInfo/"
+			String requestURL = Utilities.address + "delegateRegisteredForEmaterialsInfo/"
 					+ _appPrefs.getBadgeNo();
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse response;
@@ -306,7 +306,7 @@ public class ActivityRegistrationStep3Part1 extends ActivityRegistration {
 			try {
 				// A failure here, on top of a successful registration, leaves the user registered
 				// but without the e-materials points.
-				response = httpclient.execute(new HttpGet(ordering));
+				response = httpclient.execute(new HttpGet(requestURL));
 				StatusLine statusLine = response.getStatusLine();
 				if (statusLine.getStatusCode() == HttpStatus.SC_OK) {
 					ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -350,13 +350,13 @@ public class ActivityRegistrationStep3Part2 extends ActivityRegistration impleme
 
 		@Override
 		protected String doInBackground(String... uri) {
-			String ordering = Utilities.address + "delegateRegisteredForEmaterialsInfo/" + _appPrefs.getBadgeNo();
+			String requestURL = Utilities.address + "delegateRegisteredForEmaterialsInfo/" + _appPrefs.getBadgeNo();
 
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse response;
 			String responseString = null;
 			try {
-				response = httpclient.execute(new HttpGet(ordering));
+				response = httpclient.execute(new HttpGet(requestURL));
 				StatusLine statusLine = response.getStatusLine();
 				if(statusLine.getStatusCode() == HttpStatus.SC_OK){
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -402,13 +402,13 @@ public class ActivityRegistrationStep3Part2 extends ActivityRegistration impleme
 
 		@Override
 		protected String doInBackground(String... uri) {
-			String ordering = Utilities.address + "delegateRegisteredInApp/" + _appPrefs.getBadgeNo();
+			String requestURL = Utilities.address + "delegateRegisteredInApp/" + _appPrefs.getBadgeNo();
 
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse response;
 			String responseString = null;
 			try {
-				response = httpclient.execute(new HttpGet(ordering));
+				response = httpclient.execute(new HttpGet(requestURL));
 				StatusLine statusLine = response.getStatusLine();
 				if(statusLine.getStatusCode() == HttpStatus.SC_OK){
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -464,13 +464,13 @@ public class ActivityRegistrationStep3Part2 extends ActivityRegistration impleme
 
 		@Override
 		protected String doInBackground(String... uri) {
-			String ordering = Utilities.address + "delegateVisitedShireKnowledgeExchange/" + _appPrefs.getBadgeNo() + (!alreadyRegged ? "/" + userIdOneKey : "");
+			String requestURL = Utilities.address + "delegateVisitedShireKnowledgeExchange/" + _appPrefs.getBadgeNo() + (!alreadyRegged ? "/" + userIdOneKey : "");
 
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse response;
 			String responseString = null;
 			try {
-				response = httpclient.execute(new HttpGet(ordering));
+				response = httpclient.execute(new HttpGet(requestURL));
 				StatusLine statusLine = response.getStatusLine();
 				if(statusLine.getStatusCode() == HttpStatus.SC_OK){
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -509,13 +509,13 @@ public class ActivityRegistrationStep3Part2 extends ActivityRegistration impleme
 
 		@Override
 		protected String doInBackground(String... uri) {
-			String ordering = Utilities.address + "delegateVisitedShireNephrology/" + _appPrefs.getBadgeNo() + (!alreadyRegged ? "/" + userIdOneKey : "");
+			String requestURL = Utilities.address + "delegateVisitedShireNephrology/" + _appPrefs.getBadgeNo() + (!alreadyRegged ? "/" + userIdOneKey : "");
 
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse response;
 			String responseString = null;
 			try {
-				response = httpclient.execute(new HttpGet(ordering));
+				response = httpclient.execute(new HttpGet(requestURL));
 				StatusLine statusLine = response.getStatusLine();
 				if(statusLine.getStatusCode() == HttpStatus.SC_OK){
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -554,10 +554,10 @@ public class ActivityRegistrationStep3Part2 extends ActivityRegistration impleme
 
 		@Override
 		protected String doInBackground(String... uri) {
-			String ordering = oneKey + "SendMailRegistration";
+			String requestURL = oneKey + "SendMailRegistration";
 
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httppost = new HttpPost(ordering);
+			HttpPost httppost = new HttpPost(requestURL);
 			HttpResponse response;
 			String responseString = null;
 
@@ -621,10 +621,10 @@ public class ActivityRegistrationStep3Part2 extends ActivityRegistration impleme
 
 		@Override
 		protected String doInBackground(String... uri) {
-			String ordering = oneKey + "RegisterUser";
+			String requestURL = oneKey + "RegisterUser";
 
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httppost = new HttpPost(ordering);
+			HttpPost httppost = new HttpPost(requestURL);
 			HttpResponse response;
 			String responseString = null;
 

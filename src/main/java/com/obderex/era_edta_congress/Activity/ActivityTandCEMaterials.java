@@ -187,11 +187,11 @@ public class ActivityTandCEMaterials extends Activity {
         protected String doInBackground(String... uri) {
             // With badge "1234" this is Utilities.address +
             // "delegateRegisteredForEmaterials/1234".
-            String ordering = Utilities.address+"delegateRegisteredForEmaterials/"+userBadge;
+            String requestURL = Utilities.address+"delegateRegisteredForEmaterials/"+userBadge;
             HttpClient httpclient = new DefaultHttpClient();
             String responseString = null;
             try {
-                HttpResponse response = httpclient.execute(new HttpGet(ordering));
+                HttpResponse response = httpclient.execute(new HttpGet(requestURL));
 
                 StatusLine statusLine = response.getStatusLine();
                 if(Utilities.debug) Log.d("EDTA", "Get the HTTP status Talks.");

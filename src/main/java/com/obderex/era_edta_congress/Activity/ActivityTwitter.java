@@ -75,7 +75,7 @@ public class ActivityTwitter extends Activity {
     LinearLayout lytBack;
     RelativeLayout btnHome;
     TextView txtTitle;
-    WebView wvInstagram;
+    WebView wvTwitter;
     private String instagramURL = "http://www.instagram.com/eraedta";
 
     @Override
@@ -127,7 +127,7 @@ public class ActivityTwitter extends Activity {
             lytBack = (LinearLayout) findViewById(R.id.lytBack);
             btnHome = (RelativeLayout) findViewById(R.id.btnHome);
 
-            wvInstagram = (WebView) findViewById(R.id.wvHostCity);
+            wvTwitter = (WebView) findViewById(R.id.wvHostCity);
             txtTitle = (TextView) findViewById(R.id.txtTitle);
 
             txtTitle.setText("Twitter");
