@@ -526,6 +526,12 @@ public class ActivityRegistration extends Activity implements
         }
     }
 
+    /** Tells the user that a registration request failed or was refused. */
+    protected void showRequestError() {
+        Utilities.showMessage(this, "There has been an error, please try again. If the issue continues, please "
+                + "visit the Digital Service Area in the entrance hall.", false, "Close", "Accept");
+    }
+
     // background class to request the user data from the server
     class RequestUserData extends AsyncTask<String, String, String> {
 
@@ -592,8 +598,7 @@ public class ActivityRegistration extends Activity implements
                                 + "visit the Digital Service Area in the entrance hall.", false, "Close", "Accept");
                     }
                 } else {
-                    Utilities.showMessage(ActivityRegistration.this, "There has been an error, please try again. If the issue continues, please "
-                            + "visit the Digital Service Area in the entrance hall.", false, "Close", "Accept");
+                    showRequestError();
                 }
                 // This runs whether or not a response arrived, but not after a parse error or any
                 // other exception.

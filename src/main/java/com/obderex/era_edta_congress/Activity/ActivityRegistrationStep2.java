@@ -503,7 +503,7 @@ public class ActivityRegistrationStep2 extends ActivityRegistration{
                     // dialog. Any other text shows nothing; the progress dialog is closed and
                     // the registration flags are cleared below.
                     if(response.equals("0")){
-                        Utilities.showMessage(ActivityRegistrationStep2.this, "There has been an error, please try again. If the issue continues, please visit the Digital Service Area in the entrance hall.", false, "Close", "Accept");
+                        showRequestError();
                     }
 
                     if(response.equals("1")) {
@@ -516,7 +516,7 @@ public class ActivityRegistrationStep2 extends ActivityRegistration{
                         ThankYouMessage(ActivityRegistrationStep2.this, "Thank you for registering. A total of 18 e-points have been added to your account. Access your account via the homepage.");
                     }
                 } else {
-                    Utilities.showMessage(ActivityRegistrationStep2.this, "There has been an error, please try again. If the issue continues, please visit the Digital Service Area in the entrance hall.", false, "Close", "Accept");
+                    showRequestError();
                 }
                 if (!"1".equals(response)) {
                     // The server did not record the registration, so it is not complete here either.
@@ -594,7 +594,7 @@ public class ActivityRegistrationStep2 extends ActivityRegistration{
                 try {
 
                     if (response.equals("0")) {
-                        Utilities.showMessage(ActivityRegistrationStep2.this, "There has been an error, please try again. If the issue continues, please visit the Digital Service Area in the entrance hall.", false, "Close", "Accept");
+                        showRequestError();
                     }
 
                     if (response.equals("1")) {
@@ -619,7 +619,7 @@ public class ActivityRegistrationStep2 extends ActivityRegistration{
                     Log.d("EDTA", "" + e.getMessage());
                 }
             } else {
-                Utilities.showMessage(ActivityRegistrationStep2.this, "There has been an error, please try again. If the issue continues, please visit the Digital Service Area in the entrance hall.", false, "Close", "Accept");
+                showRequestError();
             }
         }
     }

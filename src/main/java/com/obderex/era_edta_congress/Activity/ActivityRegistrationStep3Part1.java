@@ -243,9 +243,7 @@ public class ActivityRegistrationStep3Part1 extends ActivityRegistration {
 					// closed below.
 					if (response.equals("0")) {
 						// Show message to user
-						Utilities.showMessage(ActivityRegistrationStep3Part1.this,
-								"There has been an error, please try again. If the issue continues, please visit " +
-										"the Digital Service Area in the entrance hall.", false, "Close", "Accept");
+						showRequestError();
 					}
 					if (response.equals("1")) {
 						Log.d("EDTA", "All is well, user registered.");
@@ -278,9 +276,7 @@ public class ActivityRegistrationStep3Part1 extends ActivityRegistration {
 				}
 
 			} else {
-				Utilities.showMessage(ActivityRegistrationStep3Part1.this,
-						"There has been an error, please try again. If the issue continues, please visit " +
-								"the Digital Service Area in the entrance hall.", false, "Close", "Accept");
+				showRequestError();
 			}
 			// no follow-up request is running, so dismiss progress dialog
 			if (!"1".equals(response)) {
@@ -333,9 +329,7 @@ public class ActivityRegistrationStep3Part1 extends ActivityRegistration {
 				if (response != null) {
 					if (response.equals("0")) {
 						// Show message to user
-						Utilities.showMessage(ActivityRegistrationStep3Part1.this,
-								"There has been an error, please try again. If the issue continues, please visit " +
-										"the Digital Service Area in the entrance hall.", false, "Close", "Accept");
+						showRequestError();
 					}
 					if (response.equals("1")) {
 						// update user e-points

@@ -379,7 +379,7 @@ public class ActivityRegistrationStep3Part2 extends ActivityRegistration impleme
 			try {
 				if(response != null){
 					if(response.equals("0")){
-						Utilities.showMessage(ActivityRegistrationStep3Part2.this, "There has been an error, please try again. If the issue continues, please visit the Digital Service Area in the entrance hall.", false, "Close", "Accept");
+						showRequestError();
 					}
 					if(response.equals("1")){
 						Log.d("EDTA","All is well, emat wanted set to 1.");
@@ -431,7 +431,7 @@ public class ActivityRegistrationStep3Part2 extends ActivityRegistration impleme
 			if(response != null){
 				try {
 					if(response.equals("0")){
-						Utilities.showMessage(ActivityRegistrationStep3Part2.this, "There has been an error, please try again. If the issue continues, please visit the Digital Service Area in the entrance hall.", false, "Close", "Accept");
+						showRequestError();
 					}        			
 					if(response.equals("1")){
 						Log.d("EDTA","All is well, user registered.");
@@ -451,7 +451,7 @@ public class ActivityRegistrationStep3Part2 extends ActivityRegistration impleme
 					if(Utilities.debug) Log.d("EDTA", ""+e.getMessage()); 
 				}
 			} else {
-				Utilities.showMessage(ActivityRegistrationStep3Part2.this, "There has been an error, please try again. If the issue continues, please visit the Digital Service Area in the entrance hall.", false, "Close", "Accept");
+				showRequestError();
 			}
 			// On "1" the branch above or the e-materials request closes the dialog.
 			if(!"1".equals(response)){
@@ -493,7 +493,7 @@ public class ActivityRegistrationStep3Part2 extends ActivityRegistration impleme
 			if(response != null){
 				try {
 					if(response.equals("0")){
-						Utilities.showMessage(ActivityRegistrationStep3Part2.this, "There has been an error, please try again. If the issue continues, please visit the Digital Service Area in the entrance hall.", false, "Close", "Accept");
+						showRequestError();
 					}        			
 					if(response.equals("1")){
 						Log.d("EDTA","All is well, user registered.");
@@ -538,7 +538,7 @@ public class ActivityRegistrationStep3Part2 extends ActivityRegistration impleme
 			if(response != null){
 				try {
 					if(response.equals("0")){
-						Utilities.showMessage(ActivityRegistrationStep3Part2.this, "There has been an error, please try again. If the issue continues, please visit the Digital Service Area in the entrance hall.", false, "Close", "Accept");
+						showRequestError();
 					}        			
 					if(response.equals("1")){
 						Log.d("EDTA","All is well, user registered.");
@@ -713,11 +713,11 @@ public class ActivityRegistrationStep3Part2 extends ActivityRegistration impleme
 					}
 
 					else {
-						Utilities.showMessage(ActivityRegistrationStep3Part2.this, "There has been an error, please try again. If the issue continues, please visit the Digital Service Area in the entrance hall.", false, "Close", "Accept");
+						showRequestError();
 						Utilities.dismissProgressDialog();
 					}
 				} else {
-					Utilities.showMessage(ActivityRegistrationStep3Part2.this, "There has been an error, please try again. If the issue continues, please visit the Digital Service Area in the entrance hall.", false, "Close", "Accept");
+					showRequestError();
 					Utilities.dismissProgressDialog();
 				}
 			} catch (Exception e) {
