@@ -427,8 +427,6 @@ public class ActivityMyAccount extends Activity {
                         editRegCountry.setText(userCountry);
                         editRegCity.setText(userCity);
                         txtRegEmail.setText(userEmail);
-
-                        Utilities.dismissProgressDialog();
                     }
                 } catch (JSONException jsone) {
                     Log.d("EDTA", "Couldn't successfully parse the JSON response!");
@@ -584,10 +582,6 @@ public class ActivityMyAccount extends Activity {
             editRegCountry.setText(userCountry);
             editRegCity.setText(userCity);
             txtRegEmail.setText(userEmail);
-
-            // The progress dialog opened in onCreate is dismissed here; RequestUserData closes it
-            // again, with no effect, once the reply is handled.
-            Utilities.dismissProgressDialog();
         } catch(Exception jsone) {
             jsone.printStackTrace();
         }
